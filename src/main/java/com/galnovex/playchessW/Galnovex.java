@@ -1,0 +1,76 @@
+package com.galnovex.playchessW;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.galnovex.util.Resource;
+import com.galnovex.util.SoundManager;
+
+public class Galnovex extends Activity implements Resource
+{
+	public static Resources res = null;
+	public static SoundManager sound;
+
+	NetClient net ;
+
+	boolean isMobile;
+	boolean isWifi;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+
+		dalvik.system.VMRuntime.getRuntime().setTargetHeapUtilization(0.7f);
+		
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		isMobile= manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		
+		
+		res = this.getResources();
+		
+		setContentView(R.layout.logo);
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		
+		sound = new SoundManager(Galnovex.this);
+		sound.loadConfig("sound.dat");
+
+	               
+        // This activity only fills the shared statics res and sound, then hands off to SmartChess
+        // and finishes itself. Those statics outlive it and are read by later screens.
+        Intent next =  new Intent(getApplicationContext(), SmartChess.class);
+
+        startActivity(next);
+        finish();
+            
+        // This must follow startActivity and finish, because it styles the transition that was
+        // just started.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	@Override
+	public void onBackPressed()
+	{
+	} 
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+	}
+	
+	@Override  
+	protected void onDestroy()
+	{
+		System.gc();
+		dalvik.system.VMRuntime.getRuntime().runFinalizationSync();
+		super.onDestroy(); 
+	}
+}

@@ -1,0 +1,75 @@
+package com.galnovex.util;
+
+public class ByteReader {
+	byte[] buf;
+	int nReadIdx;
+
+	public ByteReader(byte[] nBuf) {
+		buf = nBuf;
+	}
+	public int getBufSize(){
+		return buf.length;
+	}
+	/**
+	 * Moves the read position back by nCount bytes.
+	 */
+	public void setnReadIdx(int nCount){
+		nReadIdx -= nCount;
+	} 
+	
+	/**
+	 * Little endian. Reads at offset but always advances nReadIdx by count.
+	 */
+	public long readBytes(int offset, int count) {
+		long rValue = 0;
+		for(int i=0; i<count; i++)
+			rValue |= ((buf[offset+i]&0xFF)<<(i*8));
+		nReadIdx += count;
+		return rValue;
+	}
+	
+	public byte read1Byte(){
+		byte rValue = (byte)readBytes(nReadIdx, 1);
+		return rValue;
+	}
+	
+	public int read2Byte(){
+		int rValue = (int)readBytes(nReadIdx, 2);
+		return rValue;
+	}
+	
+	public int read4Byte(){
+		int rValue = (int)readBytes(nReadIdx, 4);
+		return rValue;
+	}
+	
+
+	public String readString(int nSize) {
+		String str = new String(buf, nReadIdx, nSize);
+		nReadIdx += nSize;
+		return str;
+	}
+	
+	/**
+	 * Reads the prefix from ByteBuffer.addString. The byte is signed, so a prefix of 128 or more
+	 * comes back negative.
+	 */
+	public String readString() {
+		int nSize = read1Byte();
+		String str = new String(buf, nReadIdx, nSize);
+		nReadIdx += nSize;
+		System.out.println(nSize + "  ========  " + str);
+		return str;
+	}
+	
+	/**
+	 * High byte first, e.g. 0x12, 0x34 gives 0x1234. nReadIdx is left unchanged.
+	 */
+	public long readBigEndian(byte[] buff, int offset, int count)
+	{
+		long rValue = 0;
+		for(int i=0; i<count; i++)
+			rValue |= ((buff[offset+i]&0xFF)<<((count-1-i)*8));
+		return rValue;
+	}
+}
