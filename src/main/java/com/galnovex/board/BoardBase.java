@@ -62,7 +62,7 @@ public class BoardBase implements Resource {
 	
 	private BitmapMaker imgBackGround;
 	/** 이미지 스테이스 커서 객체 **/
-	public BoardCursor youCur,comCur,waitCur;
+	public BoardCursor youCur,comCur,curCur,waitCur;
 	/** 이미지 스테이스 커서 배열객체 **/
 	private BitmapMaker[] imgBoardCurYou,imgBoardCurCom;
 	

@@ -1,6 +1,6 @@
 package com.galnovex.board;
 
-public class MoveWay {
+public class MoveWay extends Way {
 	
 	/**
 	 * Values of nType. MoveAct_Castling takes the rook from column 0 for CASTLING_L and from
@@ -13,10 +13,7 @@ public class MoveWay {
 	public final static byte PROMOTION = 4;
 	public final static byte REVIVE = 5;
 
-	public int nSrcRow, nSrcCols;
-	public int nDesRow, nDesCols;
 	public Stone moveStone, dieStone;
-	public int nType;
 	public Stone promotionStone;
 	public boolean bPormote;
 	public int nDebugEval;	

@@ -47,6 +47,7 @@ public abstract class ParserData extends DefaultHandler {
 		
 		try {
 			spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();
 			disableFeature(xr, "http://xml.org/sax/features/external-general-entities");

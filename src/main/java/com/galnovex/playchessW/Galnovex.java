@@ -41,6 +41,8 @@ public class Galnovex extends Activity implements Resource
 		
 		sound = new SoundManager(Galnovex.this);
 		sound.loadConfig("sound.dat");
+		if(isMobile || isWifi)
+			net = new NetClient(this);
 
 	               
         // This activity only fills the shared statics res and sound, then hands off to SmartChess

@@ -25,7 +25,7 @@ public class NetClient extends Galnovex {
     private DataInputStream dis = null;
     private Socket socket;
     
-	private String ip = "203.0.113.10";
+	private String ip = System.getProperty("event.server.host", "203.0.113.10");
 	private int port = 8502;
 	
 	private String GAMEID = "9004";

@@ -1,4 +1,4 @@
-package com.unity3d.util;
+package com.galnovex.util;
 
 import android.util.Log;
 

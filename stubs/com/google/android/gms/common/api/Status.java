@@ -1,0 +1,19 @@
+// Stand-in for Play services' Status: a status code, 0 for success.
+package com.google.android.gms.common.api;
+
+public class Status {
+	private final int statusCode;
+
+	public Status(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	@Override
+	public String toString() {
+		return "Status{statusCode=" + statusCode + "}";
+	}
+}
