@@ -1,0 +1,70 @@
+package com.galnovex.play;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.galnovex.board.BoardBase;
+import com.galnovex.playchessW.GameActivity;
+import com.galnovex.playchessW.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs GameActivity the way the device would: the surface gets a canvas, surfaceCreated starts the
+ * game's own loop, and time passes on the main looper. Taps go to the board's pixels.
+ */
+public class GameHost {
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+	public final GameView view;
+
+	public GameHost(Intent intent) {
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		activity = controller.get();
+		view = (GameView) activity.findViewById(R.id.gameview);
+		idle(0);
+		CanvasSurfaceView surface = Shadow.extract(view);
+		view.surfaceCreated(surface.getFakeSurfaceHolder());
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets the game loop run until the condition holds; fails after a minute of game time. */
+	public void runUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) idle(50);
+		if (!condition.getAsBoolean()) throw new AssertionError("game did not get there");
+	}
+
+	public void tap(int row, int col) {
+		float x = BoardBase.getPixelX(col), y = BoardBase.getPixelY(row);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Taps a stone, then its way, and waits until the move is done and the next side may move. */
+	public void move(int fromRow, int fromCol, int toRow, int toCol) {
+		tap(fromRow, fromCol);
+		idle(50);
+		tap(toRow, toCol);
+		final int count = view.nCurMoveCnt;
+		runUntil(() -> view.nCurMoveCnt > count);
+	}
+
+	/** Waits until the side to move may pick a stone. */
+	public void waitForTurn() {
+		runUntil(() -> view.getCurrentView() instanceof View_SelectStone && view.nEvtSeek == 0
+				&& !(GameView.PLAY_TYPE == 0 && view.curPlayer == view.com_2));
+	}
+}
