@@ -9,7 +9,7 @@ import com.galnovex.util.Resource;
 
 /**
  * Checkmate event. It plays a sound at frame 2, and at frame 30 it closes and sets the result for
- * play.curPlayer.
+ * the winner it was given.
  */
 public class EvtView_CheckMate extends PlayViewState implements Resource {
 	private int nFrame;
@@ -51,7 +51,7 @@ public class EvtView_CheckMate extends PlayViewState implements Resource {
 				break;
 			case 30:
 				play.removeEvtView();
-				play.setReult(play.curPlayer);break;
+				play.setReult(player);break;
 		}
 	}
 	public void keyEvent(int keyState, int keyCode) {

@@ -504,13 +504,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	}
 	
 	/// You to You Promotion ///
+	// The turn has already passed when the player chooses, so the promoting side is waitPlayer.
 	public void promotion(MoveWay way ,int nRow, int nCols, byte promotionType){
 
 		oneMove=way;		
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols]=null;		
-		curPlayer.reduceOwnStone((byte) 5);
-		curPlayer.addOwnStone((byte) promotionType);		
+		waitPlayer.reduceOwnStone((byte) 5);
+		waitPlayer.addOwnStone((byte) promotionType);		
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
 		board.registerStone(promotion, nRow,nCols);		
@@ -536,8 +537,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			switch(PLAY_TYPE){
 			// A computer promotion is resolved at once with type 1. For a human player the move is
 			// handed to GameActivity with the promotion overlay, and the method returns before the
-			// move is counted, saved or checked for game end.
-			case YOU_COM:if(curPlayer==com_2) promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); else{ GameActivity.setMoveWay(oneMove); result[1].setVisibility(View.VISIBLE); addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));return;} break;
+			// move is counted, saved or checked for game end. The turn passes at once, as after
+			// any move, so the promoting side is waitPlayer when the choice comes back.
+			case YOU_COM:if(curPlayer==com_2) promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); else{ GameActivity.setMoveWay(oneMove); result[1].setVisibility(View.VISIBLE); addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));nEvtState=MOVE;return;} break;
 			case COM_COM:promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); break;
 			}
 		}
@@ -752,7 +754,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 				}else{
 					result[0].setVisibility(View.VISIBLE);		
 				}
-				addEvtView(new EvtView_CheckMate(this,curPlayer));		
+				// The turn has already passed, so the winner is the waiting side.
+				addEvtView(new EvtView_CheckMate(this,waitPlayer));		
 				return true;
 			}			
 			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, 100, 100);               

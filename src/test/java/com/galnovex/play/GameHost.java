@@ -8,6 +8,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.galnovex.board.BoardBase;
+import com.galnovex.board.Stone;
+import com.galnovex.gamedata.Player;
+import com.galnovex.playchessW.Galnovex;
+import com.galnovex.playchessW.SmartChess;
 import com.galnovex.playchessW.GameActivity;
 import com.galnovex.playchessW.R;
 
@@ -34,6 +38,60 @@ public class GameHost {
 		idle(0);
 		CanvasSurfaceView surface = Shadow.extract(view);
 		view.surfaceCreated(surface.getFakeSurfaceHolder());
+	}
+
+	/** Ends the screen as the device would, surface first. */
+	public void close() {
+		view.surfaceDestroyed(null);
+		controller.pause().stop().destroy();
+	}
+
+	/** Starts the app from its launcher and taps Play (or 2 Play) on the title menu. */
+	public static Intent fromMenu(int button) {
+		Galnovex logo = Robolectric.buildActivity(Galnovex.class).setup().get();
+		SmartChess menu = Robolectric.buildActivity(SmartChess.class, shadowOf(logo).getNextStartedActivity()).setup().get();
+		menu.findViewById(button).performClick();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	/**
+	 * Sets up a position: eight rows from row 0 (the computer's back row), "KQRBNP" for your
+	 * stones, lower case for the other side's, "." for empty. Stone counts follow the board.
+	 */
+	public void position(String... rows) {
+		view.board.clearBoard();
+		view.you.initGame(view.you.nColor);
+		view.com_2.initGame(view.com_2.nColor);
+		view.you.ownStoneCnt = new int[6];
+		view.com_2.ownStoneCnt = new int[6];
+		for (int r = 0; r < 8; r++) {
+			for (int c = 0; c < 8; c++) {
+				char ch = rows[r].charAt(c);
+				if (ch == '.') continue;
+				boolean yours = Character.isUpperCase(ch);
+				Player owner = yours ? view.you : view.com_2;
+				byte type = (byte) "KQRBNP".indexOf(Character.toUpperCase(ch));
+				Stone stone = Stone.createStone(type, owner.nColor, yours, false);
+				stone.nMoveCnt = 1;
+				view.board.registerStone(stone, r, c);
+				owner.ownStoneCnt[type]++;
+			}
+		}
+	}
+
+	/** The board as position() takes it. */
+	public String[] diagram() {
+		String[] rows = new String[8];
+		for (int r = 0; r < 8; r++) {
+			StringBuilder sb = new StringBuilder();
+			for (int c = 0; c < 8; c++) {
+				Stone s = view.board.stones[r][c];
+				char ch = s == null ? '.' : "KQRBNP".charAt(s.nType);
+				sb.append(s != null && !s.bYour ? Character.toLowerCase(ch) : ch);
+			}
+			rows[r] = sb.toString();
+		}
+		return rows;
 	}
 
 	public static void idle(long ms) {

@@ -1,0 +1,214 @@
+package com.galnovex.play;
+
+import static com.galnovex.play.GameTest.dialog;
+import static com.galnovex.play.GameTest.message;
+import static com.galnovex.play.GameTest.press;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.galnovex.gamedata.PlayerInfomation;
+import com.galnovex.playchessW.R;
+import com.galnovex.playchessW.SmartChess;
+import com.galnovex.util.Resource;
+import com.galnovex.util.TestFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = CanvasSurfaceView.class)
+public class GameEndTest {
+	@Before
+	public void setUp() {
+		TestFiles.clear();
+		Resource.rnd.setSeed(7);
+	}
+
+	static GameHost single(String... rows) {
+		TestFiles.clear();
+		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_play));
+		game.waitForTurn();
+		game.position(rows);
+		return game;
+	}
+
+	/** Taps a promotion stone of the popup, as the player does. */
+	static void pick(GameHost game, int stone) {
+		int[] ids = {R.id.promotion_stone0, R.id.promotion_stone1, R.id.promotion_stone2, R.id.promotion_stone3};
+		game.activity.findViewById(ids[stone]).performClick();
+	}
+
+	@Test
+	public void pawnOnLastRowBecomesTheChosenStone() {
+		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
+		game.waitForTurn();
+		int[][] moves = {{6, 0, 4, 0}, {1, 1, 3, 1}, {4, 0, 3, 1}, {1, 0, 2, 0}, {3, 1, 2, 0}, {0, 2, 1, 1}, {2, 0, 1, 1}, {0, 1, 2, 2}};
+		for (int[] m : moves) {
+			game.move(m[0], m[1], m[2], m[3]);
+			game.waitForTurn();
+		}
+		game.tap(1, 1);
+		game.idle(50);
+		assertEquals(2, game.view.board.aProperty[0][1]);
+		game.tap(0, 1);
+		View popup = game.activity.findViewById(R.id.promotion_popup);
+		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
+		assertEquals(game.view.getResources().getDrawable(R.drawable.stone0_1).getClass(), game.activity.findViewById(R.id.promotion_stone3).getBackground().getClass());
+		pick(game, 3);
+		assertEquals(View.VISIBLE, game.activity.findViewById(R.id.promotion_stone3_).getVisibility());
+		assertEquals(View.GONE, game.activity.findViewById(R.id.promotion_stone0_).getVisibility());
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		pick(game, 3);
+		assertEquals(View.INVISIBLE, popup.getVisibility());
+		assertEquals(1, game.view.board.stones[0][1].nType);
+		assertEquals(2, game.view.you.ownStoneCnt[1]);
+		assertEquals(7, game.view.you.ownStoneCnt[5]);
+		assertEquals(1, game.view.com_2.ownStoneCnt[1]);
+		game.waitForTurn();
+		assertSame(game.view.com_2, game.view.curPlayer);
+		game.move(1, 7, 2, 7);
+		game.waitForTurn();
+		assertSame(game.view.you, game.view.curPlayer);
+	}
+
+	@Test
+	public void promotionAgainstComputerPlaysOn() {
+		GameHost game = single("........", "P.......", "....k...", "........", "........", "........", "........", "....K...");
+		game.tap(1, 0);
+		game.idle(50);
+		game.tap(0, 0);
+		View popup = game.activity.findViewById(R.id.promotion_popup);
+		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
+		pick(game, 2);
+		pick(game, 2);
+		assertEquals(2, game.view.board.stones[0][0].nType);
+		game.waitForTurn();
+		assertEquals(2, game.view.nCurMoveCnt);
+		assertEquals(2, GameTest.savedMoveCount());
+	}
+
+	@Test
+	public void checkShowsTheCheckEvent() {
+		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
+		game.waitForTurn();
+		game.move(6, 4, 4, 4);
+		game.waitForTurn();
+		game.move(1, 5, 3, 5);
+		game.waitForTurn();
+		game.tap(7, 3);
+		game.idle(50);
+		game.tap(3, 7);
+		game.runUntil(() -> game.view.nEvtSeek > 0);
+		game.idle(100);
+		assertTrue(game.view.nEvtSeek > 0);
+		game.waitForTurn();
+		assertSame(game.view.com_2, game.view.curPlayer);
+	}
+
+	@Test
+	public void checkmateCountsTheWinAndOffersARematch() {
+		GameHost game = single(".......k", "......pp", "........", "........", "........", "........", "........", "R...K...");
+		int wins = game.view.you.nWinCnt;
+		game.tap(7, 0);
+		game.idle(50);
+		game.tap(0, 0);
+		View result = game.activity.findViewById(R.id.result_popup);
+		game.runUntil(() -> result.getVisibility() == View.VISIBLE);
+		game.runUntil(() -> result.getVisibility() == View.GONE);
+		AlertDialog rematch = dialog();
+		assertEquals("You win! \n Do you want rematch?", message(rematch));
+		PlayerInfomation.loadYou();
+		assertEquals(wins + 1, PlayerInfomation.you.nWinCnt);
+		press(rematch, AlertDialog.BUTTON_POSITIVE);
+		assertArrayEquals(GameTest.START, game.diagram());
+		assertEquals(0, game.view.nCurMoveCnt);
+	}
+
+	@Test
+	public void promotionThatMatesEndsTheGame() {
+		GameHost game = single(".......k", "P.....pp", "........", "........", "........", "........", "........", "....K...");
+		game.tap(1, 0);
+		game.idle(50);
+		game.tap(0, 0);
+		View popup = game.activity.findViewById(R.id.promotion_popup);
+		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
+		pick(game, 3);
+		pick(game, 3);
+		View result = game.activity.findViewById(R.id.result_popup);
+		assertEquals(View.VISIBLE, result.getVisibility());
+		game.runUntil(() -> result.getVisibility() == View.GONE);
+		assertEquals("You win! \n Do you want rematch?", message(dialog()));
+	}
+
+	@Test
+	public void drawsSayWhyAndAskForARematch() {
+		GameHost game = single("k.......", "..K.....", "........", "........", "........", "........", ".Q......", "........");
+		game.tap(6, 1);
+		game.idle(50);
+		game.tap(2, 1);
+		game.runUntil(() -> GameTest.dialogShowing());
+		assertEquals("STALEMATE\n The Game is Draw.\nDo you want rematch?", message(dialog()));
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertArrayEquals(GameTest.START, game.diagram());
+		game.close();
+
+		game = single("...k...n", "........", "........", "...r....", "........", ".....B..", "........", "....K...");
+		game.tap(5, 5);
+		game.idle(50);
+		game.tap(3, 3);
+		game.runUntil(() -> GameTest.dialogShowing());
+		assertEquals("FIECE EMPTY\n The Game is Draw.\nDo you want rematch?", message(dialog()));
+		dialog().dismiss();
+		game.close();
+
+		game = single("...k...r", "........", "........", "........", "........", "........", "........", "....K.R.");
+		game.view.nRule50Cnt = 49;
+		game.tap(7, 6);
+		game.idle(50);
+		game.tap(5, 6);
+		game.runUntil(() -> GameTest.dialogShowing());
+		assertEquals("FIFTY MOVE\n The Game is Draw.\nDo you want rematch?", message(dialog()));
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(game.activity.isFinishing());
+		assertEquals(SmartChess.class.getName(), shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void giveUpIsOfferedOnceWhenYourStonesRunLow() {
+		GameHost game = single("...k...r", "........", "........", "........", "........", ".....B..", "........", "....K...");
+		game.tap(7, 4);
+		game.idle(50);
+		game.tap(7, 3);
+		game.runUntil(() -> GameTest.dialogShowing());
+		AlertDialog offer = dialog();
+		assertTrue(message(offer).startsWith("not enough Chess piece."));
+		press(offer, AlertDialog.BUTTON_NEGATIVE);
+		game.waitForTurn();
+		assertEquals(2, game.view.nCurMoveCnt);
+		game.tap(5, 5);
+		game.idle(50);
+		game.tap(4, 4);
+		game.waitForTurn();
+		assertSame(offer, ShadowDialog.getLatestDialog());
+		assertFalse(offer.isShowing());
+		game.close();
+
+		game = single("...k...r", "........", "........", "........", "........", ".....B..", "........", "....K...");
+		int losses = game.view.you.nLoseCnt;
+		game.tap(7, 4);
+		game.idle(50);
+		game.tap(7, 3);
+		game.runUntil(() -> GameTest.dialogShowing());
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(game.activity.isFinishing());
+		PlayerInfomation.loadYou();
+		assertEquals(losses + 1, PlayerInfomation.you.nLoseCnt);
+	}
+}
