@@ -703,6 +703,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 					nEvtState=MOVE;
 					///////////////////// AI 게임 //////////////////////////////
 					if(PLAY_TYPE==YOU_YOU){
+						changeTurn();
 						setView(new View_SelectStone(this));	
 						break;
 					}else if(PLAY_TYPE==YOU_COM){

@@ -210,5 +210,15 @@ public class GameEndTest {
 		assertTrue(game.activity.isFinishing());
 		PlayerInfomation.loadYou();
 		assertEquals(losses + 1, PlayerInfomation.you.nLoseCnt);
+		game.close();
+
+		TestFiles.clear();
+		game = new GameHost(GameHost.fromMenu(R.id.title_2play));
+		game.waitForTurn();
+		game.position("...k...r", "........", "........", "........", "........", ".....B..", "........", "....K...");
+		game.move(7, 4, 7, 3);
+		game.waitForTurn();
+		assertFalse("two players get no offer", GameTest.dialogShowing());
+		assertSame(game.view.com_2, game.view.curPlayer);
 	}
 }
