@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.galnovex.board.BoardBase;
 import com.galnovex.board.Stone;
-import com.galnovex.gamedata.Player;
+import com.galnovex.board.TestBoards;
 import com.galnovex.playchessW.Galnovex;
 import com.galnovex.playchessW.SmartChess;
 import com.galnovex.playchessW.GameActivity;
@@ -59,24 +59,14 @@ public class GameHost {
 	 * stones, lower case for the other side's, "." for empty. Stone counts follow the board.
 	 */
 	public void position(String... rows) {
-		view.board.clearBoard();
+		TestBoards.set(view.board, rows);
 		view.you.initGame(view.you.nColor);
 		view.com_2.initGame(view.com_2.nColor);
 		view.you.ownStoneCnt = new int[6];
 		view.com_2.ownStoneCnt = new int[6];
-		for (int r = 0; r < 8; r++) {
-			for (int c = 0; c < 8; c++) {
-				char ch = rows[r].charAt(c);
-				if (ch == '.') continue;
-				boolean yours = Character.isUpperCase(ch);
-				Player owner = yours ? view.you : view.com_2;
-				byte type = (byte) "KQRBNP".indexOf(Character.toUpperCase(ch));
-				Stone stone = Stone.createStone(type, owner.nColor, yours, false);
-				stone.nMoveCnt = 1;
-				view.board.registerStone(stone, r, c);
-				owner.ownStoneCnt[type]++;
-			}
-		}
+		for (Stone[] row : view.board.stones)
+			for (Stone stone : row)
+				if (stone != null) (stone.bYour ? view.you : view.com_2).ownStoneCnt[stone.nType]++;
 	}
 
 	/** The board as position() takes it. */
