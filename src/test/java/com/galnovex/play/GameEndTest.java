@@ -192,9 +192,7 @@ public class GameEndTest {
 		press(offer, AlertDialog.BUTTON_NEGATIVE);
 		game.waitForTurn();
 		assertEquals(2, game.view.nCurMoveCnt);
-		game.tap(5, 5);
-		game.idle(50);
-		game.tap(4, 4);
+		game.moveAny();
 		game.waitForTurn();
 		assertSame(offer, ShadowDialog.getLatestDialog());
 		assertFalse(offer.isShowing());

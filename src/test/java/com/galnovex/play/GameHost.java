@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.galnovex.board.BoardBase;
+import com.galnovex.board.MoveWay;
 import com.galnovex.board.Stone;
 import com.galnovex.board.TestBoards;
 import com.galnovex.playchessW.Galnovex;
@@ -108,6 +109,12 @@ public class GameHost {
 		tap(toRow, toCol);
 		final int count = view.nCurMoveCnt;
 		runUntil(() -> view.nCurMoveCnt > count);
+	}
+
+	/** Taps a move for your side that the game's own search picks. */
+	public void moveAny() {
+		MoveWay way = view.gameTree.getBestWay(true, 0);
+		move(way.nSrcRow, way.nSrcCols, way.nDesRow, way.nDesCols);
 	}
 
 	/** Waits until the side to move may pick a stone. */

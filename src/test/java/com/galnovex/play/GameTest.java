@@ -147,7 +147,7 @@ public class GameTest {
 		assertEquals(4, game.view.nCurMoveCnt);
 		assertSame(game.view.you, game.view.curPlayer);
 		game.waitForTurn();
-		game.move(7, 6, 5, 5);
+		game.moveAny();
 		game.waitForTurn();
 		assertEquals(6, savedMoveCount());
 	}
