@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.galnovex.gamedata.PlayerInfomation;
+import com.galnovex.playchessW.Galnovex;
 import com.galnovex.playchessW.R;
 import com.galnovex.playchessW.SmartChess;
 import com.galnovex.util.Resource;
@@ -39,6 +40,14 @@ public class GameEndTest {
 		return game;
 	}
 
+	/** Moves a pawn to the last row and waits for the promotion popup. */
+	static View promote(GameHost game, int fromRow, int fromCol, int toRow, int toCol) {
+		game.tapMove(fromRow, fromCol, toRow, toCol);
+		View popup = game.activity.findViewById(R.id.promotion_popup);
+		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
+		return popup;
+	}
+
 	/** Taps a promotion stone of the popup, as the player does. */
 	static void pick(GameHost game, int stone) {
 		int[] ids = {R.id.promotion_stone0, R.id.promotion_stone1, R.id.promotion_stone2, R.id.promotion_stone3};
@@ -47,6 +56,9 @@ public class GameEndTest {
 
 	@Test
 	public void pawnOnLastRowBecomesTheChosenStone() {
+		GameHost.fromMenu(R.id.title_2play);
+		Galnovex.sound.setSelectPan(2);
+		Galnovex.sound.save("sound.dat");
 		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
 		game.waitForTurn();
 		int[][] moves = {{6, 0, 4, 0}, {1, 1, 3, 1}, {4, 0, 3, 1}, {1, 0, 2, 0}, {3, 1, 2, 0}, {0, 2, 1, 1}, {2, 0, 1, 1}, {0, 1, 2, 2}};
@@ -60,7 +72,7 @@ public class GameEndTest {
 		game.tap(0, 1);
 		View popup = game.activity.findViewById(R.id.promotion_popup);
 		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
-		assertEquals(game.view.getResources().getDrawable(R.drawable.stone0_1).getClass(), game.activity.findViewById(R.id.promotion_stone3).getBackground().getClass());
+		assertEquals(R.drawable.stone2_1, shadowOf(game.activity.findViewById(R.id.promotion_stone3).getBackground()).getCreatedFromResId());
 		pick(game, 3);
 		assertEquals(View.VISIBLE, game.activity.findViewById(R.id.promotion_stone3_).getVisibility());
 		assertEquals(View.GONE, game.activity.findViewById(R.id.promotion_stone0_).getVisibility());
@@ -81,11 +93,7 @@ public class GameEndTest {
 	@Test
 	public void promotionAgainstComputerPlaysOn() {
 		GameHost game = single("........", "P.......", "....k...", "........", "........", "........", "........", "....K...");
-		game.tap(1, 0);
-		game.idle(50);
-		game.tap(0, 0);
-		View popup = game.activity.findViewById(R.id.promotion_popup);
-		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
+		promote(game, 1, 0, 0, 0);
 		pick(game, 2);
 		pick(game, 2);
 		assertEquals(2, game.view.board.stones[0][0].nType);
@@ -102,9 +110,7 @@ public class GameEndTest {
 		game.waitForTurn();
 		game.move(1, 5, 3, 5);
 		game.waitForTurn();
-		game.tap(7, 3);
-		game.idle(50);
-		game.tap(3, 7);
+		game.tapMove(7, 3, 3, 7);
 		game.runUntil(() -> game.view.nEvtSeek > 0);
 		game.idle(100);
 		assertTrue(game.view.nEvtSeek > 0);
@@ -116,9 +122,7 @@ public class GameEndTest {
 	public void checkmateCountsTheWinAndOffersARematch() {
 		GameHost game = single(".......k", "......pp", "........", "........", "........", "........", "........", "R...K...");
 		int wins = game.view.you.nWinCnt;
-		game.tap(7, 0);
-		game.idle(50);
-		game.tap(0, 0);
+		game.tapMove(7, 0, 0, 0);
 		View result = game.activity.findViewById(R.id.result_popup);
 		game.runUntil(() -> result.getVisibility() == View.VISIBLE);
 		game.runUntil(() -> result.getVisibility() == View.GONE);
@@ -134,11 +138,7 @@ public class GameEndTest {
 	@Test
 	public void promotionThatMatesEndsTheGame() {
 		GameHost game = single(".......k", "P.....pp", "........", "........", "........", "........", "........", "....K...");
-		game.tap(1, 0);
-		game.idle(50);
-		game.tap(0, 0);
-		View popup = game.activity.findViewById(R.id.promotion_popup);
-		game.runUntil(() -> popup.getVisibility() == View.VISIBLE);
+		promote(game, 1, 0, 0, 0);
 		pick(game, 3);
 		pick(game, 3);
 		View result = game.activity.findViewById(R.id.result_popup);
@@ -150,9 +150,7 @@ public class GameEndTest {
 	@Test
 	public void drawsSayWhyAndAskForARematch() {
 		GameHost game = single("k.......", "..K.....", "........", "........", "........", "........", ".Q......", "........");
-		game.tap(6, 1);
-		game.idle(50);
-		game.tap(2, 1);
+		game.tapMove(6, 1, 2, 1);
 		game.runUntil(() -> GameTest.dialogShowing());
 		assertEquals("STALEMATE\n The Game is Draw.\nDo you want rematch?", message(dialog()));
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -160,9 +158,7 @@ public class GameEndTest {
 		game.close();
 
 		game = single("...k...n", "........", "........", "...r....", "........", ".....B..", "........", "....K...");
-		game.tap(5, 5);
-		game.idle(50);
-		game.tap(3, 3);
+		game.tapMove(5, 5, 3, 3);
 		game.runUntil(() -> GameTest.dialogShowing());
 		assertEquals("FIECE EMPTY\n The Game is Draw.\nDo you want rematch?", message(dialog()));
 		dialog().dismiss();
@@ -170,9 +166,7 @@ public class GameEndTest {
 
 		game = single("...k...r", "........", "........", "........", "........", "........", "........", "....K.R.");
 		game.view.nRule50Cnt = 49;
-		game.tap(7, 6);
-		game.idle(50);
-		game.tap(5, 6);
+		game.tapMove(7, 6, 5, 6);
 		game.runUntil(() -> GameTest.dialogShowing());
 		assertEquals("FIFTY MOVE\n The Game is Draw.\nDo you want rematch?", message(dialog()));
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
@@ -183,9 +177,7 @@ public class GameEndTest {
 	@Test
 	public void giveUpIsOfferedOnceWhenYourStonesRunLow() {
 		GameHost game = single("...k...r", "........", "........", "........", "........", ".....B..", "........", "....K...");
-		game.tap(7, 4);
-		game.idle(50);
-		game.tap(7, 3);
+		game.tapMove(7, 4, 7, 3);
 		game.runUntil(() -> GameTest.dialogShowing());
 		AlertDialog offer = dialog();
 		assertTrue(message(offer).startsWith("not enough Chess piece."));
@@ -200,9 +192,7 @@ public class GameEndTest {
 
 		game = single("...k...r", "........", "........", "........", "........", ".....B..", "........", "....K...");
 		int losses = game.view.you.nLoseCnt;
-		game.tap(7, 4);
-		game.idle(50);
-		game.tap(7, 3);
+		game.tapMove(7, 4, 7, 3);
 		game.runUntil(() -> GameTest.dialogShowing());
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(game.activity.isFinishing());

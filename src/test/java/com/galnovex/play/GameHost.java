@@ -102,11 +102,16 @@ public class GameHost {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Taps a stone, then its way, and waits until the move is done and the next side may move. */
-	public void move(int fromRow, int fromCol, int toRow, int toCol) {
+	/** Taps a stone, then one of its ways. */
+	public void tapMove(int fromRow, int fromCol, int toRow, int toCol) {
 		tap(fromRow, fromCol);
 		idle(50);
 		tap(toRow, toCol);
+	}
+
+	/** Taps a stone, then its way, and waits until the move is done and the next side may move. */
+	public void move(int fromRow, int fromCol, int toRow, int toCol) {
+		tapMove(fromRow, fromCol, toRow, toCol);
 		final int count = view.nCurMoveCnt;
 		runUntil(() -> view.nCurMoveCnt > count);
 	}

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleApiClient {
-	public static final String GOOGLE_ACCOUNT = "com.google";
+	private static final String GOOGLE_ACCOUNT = "com.google";
 
 	private final Context context;
 	private final List<ConnectionCallbacks> callbacks;

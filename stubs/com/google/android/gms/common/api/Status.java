@@ -8,10 +8,6 @@ public class Status {
 		this.statusCode = statusCode;
 	}
 
-	public int getStatusCode() {
-		return statusCode;
-	}
-
 	@Override
 	public String toString() {
 		return "Status{statusCode=" + statusCode + "}";
