@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galnovex.gamedata.Player;
@@ -50,7 +51,8 @@ public class TitleMenuTest {
 	public void appStartShowsLogoReadsSettingsAndOpensTitleMenu() {
 		Galnovex.sound = null;
 		Galnovex logo = Robolectric.buildActivity(Galnovex.class).setup().get();
-		assertNotNull(logo.findViewById(android.R.id.content));
+		View logoLayout = ((ViewGroup) logo.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(R.drawable.titlebg, shadowOf(logoLayout.getBackground()).getCreatedFromResId());
 		assertNotNull(Galnovex.sound);
 		assertTrue(logo.isFinishing());
 		assertEquals(SmartChess.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
