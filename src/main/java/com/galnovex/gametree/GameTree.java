@@ -115,9 +115,10 @@ public abstract class GameTree {
 
 		}
 
-		// These are set before searching because calcEval reads EVALTYPE.
+		// These are set before searching because calcEval reads EVALTYPE and bYourColor.
 		DEPTH = depth;
 		EVALTYPE = evalType;
+		bYourColor = bYour;
 
 		MoveWay moveWay = getBestMove(bYour, DEPTH);
 		time = System.currentTimeMillis() - time;

@@ -42,6 +42,9 @@ public class GameTreeTest {
 		TestBoards.set(board, HANGING_QUEEN);
 		MoveWay take = new NegaScout_Normal(board).getBestWay(false, 3);
 		assertEquals("0040", "" + take.nSrcRow + take.nSrcCols + take.nDesRow + take.nDesCols);
+		TestBoards.set(board, "....k...", "........", "........", "q.......", "........", "........", "........", "R...K...");
+		take = new NegaScout_Normal(board).getBestWay(true, 3);
+		assertEquals("your side takes it too", "7030", "" + take.nSrcRow + take.nSrcCols + take.nDesRow + take.nDesCols);
 	}
 
 	@Test
