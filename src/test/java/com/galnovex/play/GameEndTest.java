@@ -48,6 +48,12 @@ public class GameEndTest {
 		return popup;
 	}
 
+	/** Picks a promotion stone and confirms it with a second tap. */
+	static void choose(GameHost game, int stone) {
+		pick(game, stone);
+		pick(game, stone);
+	}
+
 	/** Taps a promotion stone of the popup, as the player does. */
 	static void pick(GameHost game, int stone) {
 		int[] ids = {R.id.promotion_stone0, R.id.promotion_stone1, R.id.promotion_stone2, R.id.promotion_stone3};
@@ -94,8 +100,7 @@ public class GameEndTest {
 	public void promotionAgainstComputerPlaysOn() {
 		GameHost game = single("........", "P.......", "....k...", "........", "........", "........", "........", "....K...");
 		promote(game, 1, 0, 0, 0);
-		pick(game, 2);
-		pick(game, 2);
+		choose(game, 2);
 		assertEquals(2, game.view.board.stones[0][0].nType);
 		game.waitForTurn();
 		assertEquals(2, game.view.nCurMoveCnt);
@@ -139,8 +144,7 @@ public class GameEndTest {
 	public void promotionThatMatesEndsTheGame() {
 		GameHost game = single(".......k", "P.....pp", "........", "........", "........", "........", "........", "....K...");
 		promote(game, 1, 0, 0, 0);
-		pick(game, 3);
-		pick(game, 3);
+		choose(game, 3);
 		View result = game.activity.findViewById(R.id.result_popup);
 		assertEquals(View.VISIBLE, result.getVisibility());
 		game.runUntil(() -> result.getVisibility() == View.GONE);
