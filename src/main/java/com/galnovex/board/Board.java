@@ -80,6 +80,12 @@ public class Board extends BoardBase
 			TableValue tv = (TableValue) table.get(nKey);
 			tv.nValue++;
 		}
+		else
+		{
+			TableValue tv = new TableValue();
+			tv.nValue = 1;
+			table.put(nKey, tv);
+		}
 	}
 
 	// 根据棋盘计算局面哈希值
@@ -102,7 +108,7 @@ public class Board extends BoardBase
 		}
 		if (turn)
 		{
-			nKey ^= zobristTurn;
+			h ^= zobristTurn;
 		}
 		return h;
 	}

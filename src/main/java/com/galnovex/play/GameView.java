@@ -236,8 +236,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		}	
 		
 		///////////////////// 게임 분기 /////////////////////////
-		if(MFileSystem.isExistFile(PlayInfomation.FILENAME_NORMALGAME)){			
-			// A saved normal game takes priority; otherwise a fresh game starts.
+		if(PLAY_TYPE==YOU_COM&&MFileSystem.isExistFile(PlayInfomation.FILENAME_NORMALGAME)){			
+			// A saved normal game takes priority against the computer; otherwise a fresh game starts.
 			initContinueGame();
 		}else{
 			initNewGame();
@@ -306,8 +306,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		for(int i=0;i<removeCnt;i++)vMoves.removeElementAt(vMoves.size()-1);
 		nCurMoveCnt-=removeCnt;		
 		// The colour-0 side moves first, so this restores the original turn order before the
-		// replay.
+		// replay, which counts the fifty-move plies again from zero.
 		initPlayClasses(you,com_2,(you.nColor==0));
+		nRule50Cnt=0;
 		fastPass(vMoves, nCurMoveCnt);
 	}	
 	
@@ -412,15 +413,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		case RESULT_FIFTYMOVE: strResult="FIFTY MOVE\n The Game is Draw.\nDo you want rematch?";; break;
 		case RESULT_FIECEEMPTY:  strResult="FIECE EMPTY\n The Game is Draw.\nDo you want rematch?";; break;
 		}	
+		// A finished game is not offered for continuing; only vs-computer games are saved.
+		if(PLAY_TYPE==YOU_COM)PlayInfomation.deletePlayInf();
 		
 		MakeDialog(true);
 	}
 	
 	public void setReult(Player winer){
 
-		// Deleting the saved game makes the next init() start a new game. Win and loss counts
-		// change only in vs-computer mode.
-		PlayInfomation.deletePlayInf();
+		// Deleting the saved game makes the next init() start a new game. The saved game and the
+		// win and loss counts belong to vs-computer mode only.
+		if(PLAY_TYPE==YOU_COM)PlayInfomation.deletePlayInf();
 		winner = winer;
 
 		if(PLAY_TYPE==YOU_COM){
@@ -504,10 +507,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	}
 	
 	/// You to You Promotion ///
-	// The turn has already passed when the player chooses, so the promoting side is waitPlayer.
+	// The turn has already passed when the player chooses, so the promoting side is waitPlayer,
+	// and the field oneMove already belongs to the next player: the promoted move is kept local.
 	public void promotion(MoveWay way ,int nRow, int nCols, byte promotionType){
 
-		oneMove=way;		
+		MoveWay oneMove=way;		
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols]=null;		
 		waitPlayer.reduceOwnStone((byte) 5);
@@ -543,12 +547,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			case COM_COM:promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); break;
 			}
 		}
-		// In two-player mode the promotion overlay is shown but the method does not return, so the
-		// move is still recorded below.
+		// In two-player mode the promotion overlay is shown and the method returns too; the move is
+		// recorded by arrive(MoveWay) once the stone is chosen.
 		if (oneMove.nType == 4&&PLAY_TYPE==YOU_YOU) {			
 			GameActivity.setMoveWay(oneMove);
 			result[1].setVisibility(View.VISIBLE);
 			addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));
+			nEvtState=MOVE;return;
 		}		
 
 		// 각기물 카운트 증가 //
@@ -606,8 +611,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
 
 	/** 도착 경우*/
+	// After a human promotion the turn has already passed: the promoting side is waitPlayer, and the
+	// move is kept local so the next player's oneMove stays its own.
 	public void arrive(MoveWay way) {
-		oneMove = way;
+		MoveWay oneMove = way;
 		boolean isYouLowStone=false,isComLowStone=false;
 		// 각기물 카운트 증가 //
 		switch (oneMove.nType) {
@@ -625,14 +632,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		nCurMoveCnt++;		
 		board.setLastMove(oneMove.nSrcRow, oneMove.nDesRow,oneMove.nDesCols);		
 		vMoves.addElement(oneMove);
-		// Unlike arrive(), this overload saves the move whatever the play type.
-		PlayInfomation.saveMoveInf(nCurMoveCnt, 1000,PLAY_TYPE);				
-		PlayInfomation.saveMoves(PlayInfomation.FILENAME_MOVE, vMoves,nCurMoveCnt);		
+		if(PLAY_TYPE!=YOU_YOU){
+			PlayInfomation.saveMoveInf(nCurMoveCnt, 1000,PLAY_TYPE);				
+			PlayInfomation.saveMoves(PlayInfomation.FILENAME_MOVE, vMoves,nCurMoveCnt);		
+		}
 		// 규칙 반-50 확인
 		oneMove.moveStone.nMoveCnt++;
 		if (oneMove.dieStone != null) {	 
-			waitPlayer.reduceOwnStone(oneMove.dieStone.nType);
-			curPlayer.addObtainStone(oneMove.dieStone.nType);
+			curPlayer.reduceOwnStone(oneMove.dieStone.nType);
+			waitPlayer.addObtainStone(oneMove.dieStone.nType);
 		}            
 		if ((oneMove.moveStone.nType != 5) && (oneMove.dieStone==null)) nRule50Cnt++;
 		else nRule50Cnt=0;
@@ -1033,7 +1041,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 						Room.you.nLoseCnt++;
 						PlayerInfomation.saveYou(Room.you);
 					}
-					PlayInfomation.deletePlayInf();			
 					Intent intent = new Intent(MyAct.getApplicationContext(), SmartChess.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					MyAct.startActivity(intent);

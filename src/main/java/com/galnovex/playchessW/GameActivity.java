@@ -267,16 +267,14 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 							public void onClick(DialogInterface dialog, int id)
 							{
 								// In single mode, leaving counts as a loss and is saved
-								// immediately. The stored play info is deleted here and again
-								// below.
+								// immediately, and the stored play info is deleted. A
+								// two-player game leaves the saved single game as it is.
 								if(GameView.PLAY_TYPE == 0)
 								{
 									PlayInfomation.deletePlayInf();
 									Room.you.nLoseCnt++;
 									PlayerInfomation.saveYou(Room.you);
 								}
-								
-								PlayInfomation.deletePlayInf();
 								
 								Intent intMessage = new Intent(getApplicationContext(), SmartChess.class);
 								// CLEAR_TOP brings back the existing SmartChess and removes

@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.galnovex.board.MoveWay;
+import com.galnovex.gamedata.PlayInfomation;
 import com.galnovex.gamedata.PlayerInfomation;
 import com.galnovex.playchessW.Galnovex;
 import com.galnovex.playchessW.R;
 import com.galnovex.playchessW.SmartChess;
+import com.galnovex.util.MFileSystem;
 import com.galnovex.util.Resource;
 import com.galnovex.util.TestFiles;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,11 +64,8 @@ public class GameEndTest {
 		game.activity.findViewById(ids[stone]).performClick();
 	}
 
-	@Test
-	public void pawnOnLastRowBecomesTheChosenStone() {
-		GameHost.fromMenu(R.id.title_2play);
-		Galnovex.sound.setSelectPan(2);
-		Galnovex.sound.save("sound.dat");
+	/** Two players from the start, until your pawn on b7 may promote on a8 or b8. */
+	static GameHost twoPlayersToPromotion() {
 		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
 		game.waitForTurn();
 		int[][] moves = {{6, 0, 4, 0}, {1, 1, 3, 1}, {4, 0, 3, 1}, {1, 0, 2, 0}, {3, 1, 2, 0}, {0, 2, 1, 1}, {2, 0, 1, 1}, {0, 1, 2, 2}};
@@ -72,6 +73,15 @@ public class GameEndTest {
 			game.move(m[0], m[1], m[2], m[3]);
 			game.waitForTurn();
 		}
+		return game;
+	}
+
+	@Test
+	public void pawnOnLastRowBecomesTheChosenStone() {
+		GameHost.fromMenu(R.id.title_2play);
+		Galnovex.sound.setSelectPan(2);
+		Galnovex.sound.save("sound.dat");
+		GameHost game = twoPlayersToPromotion();
 		game.tap(1, 1);
 		game.idle(50);
 		assertEquals(2, game.view.board.aProperty[0][1]);
@@ -94,6 +104,44 @@ public class GameEndTest {
 		game.move(1, 7, 2, 7);
 		game.waitForTurn();
 		assertSame(game.view.you, game.view.curPlayer);
+	}
+
+	/** The other side lost one rook to you, and nothing else was booked for rooks. */
+	static void assertRookTakenOnce(GameHost game, int yourRooks, int theirRooks) {
+		assertEquals(yourRooks, game.view.you.ownStoneCnt[2]);
+		assertEquals(1, game.view.you.obtainStoneCnt[2]);
+		assertEquals(theirRooks, game.view.com_2.ownStoneCnt[2]);
+		assertEquals(0, game.view.com_2.obtainStoneCnt[2]);
+	}
+
+	@Test
+	public void promotionIsRecordedAndBookedOnce() {
+		GameHost game = single("r...k...", ".P.....p", "........", "........", "........", "........", ".......P", "....K...");
+		promote(game, 1, 1, 0, 0);
+		choose(game, 1);
+		assertEquals(3, game.view.board.stones[0][0].nType);
+		assertRookTakenOnce(game, 0, 0);
+		game.close();
+
+		TestFiles.clear();
+		game = twoPlayersToPromotion();
+		promote(game, 1, 1, 0, 0);
+		choose(game, 1);
+		assertEquals(9, game.view.nCurMoveCnt);
+		assertEquals(9, game.view.vMoves.size());
+		assertEquals(3, game.view.you.ownStoneCnt[3]);
+		assertRookTakenOnce(game, 2, 1);
+		assertFalse(MFileSystem.isExistFile(PlayInfomation.FILENAME_MOVEINF));
+		game.waitForTurn();
+		game.move(1, 7, 2, 7);
+		game.waitForTurn();
+		MoveWay promotion = (MoveWay) game.view.vMoves.get(8);
+		assertEquals(4, promotion.nType);
+		assertEquals(0, promotion.nDesRow);
+		game.activity.findViewById(R.id.undo).performClick();
+		assertEquals(8, game.view.nCurMoveCnt);
+		assertEquals(5, game.view.board.stones[1][1].nType);
+		assertEquals(2, game.view.board.stones[0][0].nType);
 	}
 
 	@Test
@@ -176,6 +224,20 @@ public class GameEndTest {
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(game.activity.isFinishing());
 		assertEquals(SmartChess.class.getName(), shadowOf(game.activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void drawnGameIsNotOfferedToContinue() {
+		GameHost game = single(".......k", ".....K..", "......P.", "p.......", "........", "........", "P.......", "........");
+		game.move(6, 0, 5, 0);
+		game.waitForTurn();
+		game.tapMove(1, 5, 0, 5);
+		game.runUntil(() -> GameTest.dialogShowing());
+		assertTrue(message(dialog()).startsWith("STALEMATE"));
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+		SmartChess menu = Robolectric.buildActivity(SmartChess.class).setup().get();
+		menu.findViewById(R.id.title_play).performClick();
+		assertFalse("a new game starts without asking", GameTest.dialogShowing());
 	}
 
 	@Test

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.galnovex.board.BoardBase;
 import com.galnovex.board.MoveWay;
 import com.galnovex.gamedata.PlayInfomation;
 import com.galnovex.gamedata.Player;
@@ -19,6 +21,7 @@ import com.galnovex.playchessW.SmartChess;
 import com.galnovex.util.ByteReader;
 import com.galnovex.util.MFileSystem;
 import com.galnovex.util.Resource;
+import com.galnovex.util.SoundManager;
 import com.galnovex.util.TestFiles;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +205,68 @@ public class GameTest {
 		assertEquals(5, game.view.board.stones[6][3].nType);
 		undo.performClick();
 		assertArrayEquals(START, game.diagram());
+	}
+
+	@Test
+	public void undoCountsTheFiftyMovePliesLeft() {
+		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
+		int[][] moves = {{7, 6, 5, 5}, {0, 6, 2, 5}, {5, 5, 7, 6}, {2, 5, 0, 6}};
+		for (int[] m : moves) {
+			game.waitForTurn();
+			game.move(m[0], m[1], m[2], m[3]);
+		}
+		game.waitForTurn();
+		assertEquals(4, game.view.nRule50Cnt);
+		game.activity.findViewById(R.id.undo).performClick();
+		assertEquals(2, game.view.nRule50Cnt);
+	}
+
+	@Test
+	public void twoPlayersStartANewGameAndKeepTheSavedOne() {
+		playAndLeave();
+		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
+		assertArrayEquals(START, game.diagram());
+		assertEquals(0, game.view.nCurMoveCnt);
+		game.waitForTurn();
+		game.activity.findViewById(R.id.menu_exit).performClick();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(4, savedMoveCount());
+		SmartChess menu = Robolectric.buildActivity(SmartChess.class).setup().get();
+		menu.findViewById(R.id.title_play).performClick();
+		assertEquals("The game is automatically saved.\nWill you continue to play?", message(dialog()));
+	}
+
+	@Test
+	public void repeatedCheckIsRefused() throws Exception {
+		GameHost game = new GameHost(GameHost.fromMenu(R.id.title_2play));
+		game.waitForTurn();
+		game.position(".......k", "........", "........", "........", "........", "........", "R.......", "....K...");
+		int[][] shuffle = {{6, 0, 0, 0}, {0, 7, 1, 7}, {0, 0, 6, 0}, {1, 7, 0, 7}};
+		for (int i = 0; i < 8; i++) {
+			game.move(shuffle[i % 4][0], shuffle[i % 4][1], shuffle[i % 4][2], shuffle[i % 4][3]);
+			game.waitForTurn();
+		}
+		game.tap(6, 0);
+		GameHost.idle(50);
+		assertEquals(BoardBase.PROPERTY_3REPEAT, game.view.board.aProperty[0][0]);
+		assertEquals(2, game.view.board.aProperty[1][0]);
+		Field pool = SoundManager.class.getDeclaredField("_SoundPool");
+		pool.setAccessible(true);
+		game.tap(0, 0);
+		GameHost.idle(100);
+		assertTrue(shadowOf((SoundPool) pool.get(Galnovex.sound)).wasResourcePlayed(R.raw.repeat3));
+		assertEquals(8, game.view.nCurMoveCnt);
+		assertEquals(2, game.view.board.stones[6][0].nType);
+
+		game.tap(6, 1);
+		game.runUntil(() -> game.view.nCurMoveCnt == 9);
+		game.waitForTurn();
+		game.move(0, 7, 1, 7);
+		game.waitForTurn();
+		game.tap(6, 1);
+		GameHost.idle(50);
+		assertEquals("a repetition without check is a normal way", 2, game.view.board.aProperty[6][0]);
+		assertNotEquals(game.view.board.createKey(true), game.view.board.createKey(false));
 	}
 
 	@Test
