@@ -421,12 +421,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	
 	public void setReult(Player winer){
 
-		// Deleting the saved game makes the next init() start a new game. The saved game and the
-		// win and loss counts belong to vs-computer mode only.
-		if(PLAY_TYPE==YOU_COM)PlayInfomation.deletePlayInf();
 		winner = winer;
 
+		// Deleting the saved game makes the next init() start a new game. The saved game and the
+		// win and loss counts belong to vs-computer mode only.
 		if(PLAY_TYPE==YOU_COM){
+			PlayInfomation.deletePlayInf();
 			result[0].setVisibility(View.GONE);
 			if(winner==you){
 				Room.you.nWinCnt++;
@@ -542,19 +542,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			// A computer promotion is resolved at once with type 1. For a human player the move is
 			// handed to GameActivity with the promotion overlay, and the method returns before the
 			// move is counted, saved or checked for game end. The turn passes at once, as after
-			// any move, so the promoting side is waitPlayer when the choice comes back.
-			case YOU_COM:if(curPlayer==com_2) promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); else{ GameActivity.setMoveWay(oneMove); result[1].setVisibility(View.VISIBLE); addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));nEvtState=MOVE;return;} break;
+			// any move, so the promoting side is waitPlayer when the choice comes back. In
+			// two-player mode both players choose, and arrive(MoveWay) records the move.
+			case YOU_YOU:
+			case YOU_COM:if(PLAY_TYPE==YOU_COM&&curPlayer==com_2) promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); else{ GameActivity.setMoveWay(oneMove); result[1].setVisibility(View.VISIBLE); addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));nEvtState=MOVE;return;} break;
 			case COM_COM:promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); break;
 			}
 		}
-		// In two-player mode the promotion overlay is shown and the method returns too; the move is
-		// recorded by arrive(MoveWay) once the stone is chosen.
-		if (oneMove.nType == 4&&PLAY_TYPE==YOU_YOU) {			
-			GameActivity.setMoveWay(oneMove);
-			result[1].setVisibility(View.VISIBLE);
-			addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));
-			nEvtState=MOVE;return;
-		}		
 
 		// 각기물 카운트 증가 //
 		switch (oneMove.nType) {
