@@ -55,9 +55,9 @@ public class PlayInfomation
 		if(MFileSystem.isExistFile(FILENAME_MOVEINF))
 		{
  			ByteReader data = new ByteReader(MFileSystem.read(FILENAME_MOVEINF));
- 			// Each count is stored in a single byte; the order must match saveMoveInf.
- 			playInf.nMoveCnt  = data.read1Byte(); 
- 			playInf.nUndoCnt  = data.read1Byte(); 
+ 			// Each count is stored in two bytes; the order must match saveMoveInf.
+ 			playInf.nMoveCnt  = data.read2Byte(); 
+ 			playInf.nUndoCnt  = data.read2Byte(); 
  			playInf.nPlayType = data.read1Byte(); 
 		}
 		
@@ -72,8 +72,8 @@ public class PlayInfomation
 	public static void saveMoveInf(int moveCnt, int undoCnt, int playtype)
 	{
 		ByteBuffer buf = new ByteBuffer(10);
-		buf.add1Byte(moveCnt);
-		buf.add1Byte(undoCnt);
+		buf.add2Byte(moveCnt);
+		buf.add2Byte(undoCnt);
 		buf.add1Byte(playtype);
 		MFileSystem.write(FILENAME_MOVEINF, buf);
 	}

@@ -116,7 +116,7 @@ public class Eval2_4Best extends EvalutionCalc
                             // 2/6 or 1/5, chosen by nColor and bYour.
                             if (stone.nMoveCnt == 1)
                             {
-                                if (r != 0 || r != 7)
+                                if (r != 0 && r != 7)
                                     eval -= 8;
                                 if (bYour == false)
                                 {
@@ -173,10 +173,10 @@ public class Eval2_4Best extends EvalutionCalc
                             }
                             break;
                         case 3:
-                            // No moves costs 4, and 8 or more moves earn 5.
+                            // No moves costs 4, 8 to 11 moves earn 5 and 12 or more earn 18.
                             if (waysCnt == 0)
                                 eval -= 4;      //无路可走扣分
-                            else if (waysCnt >= 8)
+                            else if (waysCnt >= 8 && waysCnt < 12)
                                 eval += 5;
                             else if (waysCnt >= 12)
                                 eval += 18;

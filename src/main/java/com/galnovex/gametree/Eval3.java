@@ -72,7 +72,7 @@ public class Eval3 extends EvalutionCalc {
 							if( bNearPawn == false ) eval -= 8;
 
 					   		if ( stone.nMoveCnt == 1 ) {
-					   			if ( i != 0 || i !=7 )
+					   			if ( i != 0 && i !=7 )
 					   				eval -=8; 
 					   			if ( bYour == false) {
 					   				if ( stone.nColor == 1 ) {
@@ -119,7 +119,7 @@ public class Eval3 extends EvalutionCalc {
 						   	case 3:
 						   		if ( waysCnt == 0 ) eval -=4; 
 						   		else
-						   		if ( waysCnt >= 8 ) eval +=5; 
+						   		if ( waysCnt >= 8 && waysCnt < 12 ) eval +=5; 
 						   		else
 						   		if ( waysCnt >= 12 ) eval +=18;
 						   	    for(k=0;k<ways.nAttCnt;k++) { 
@@ -152,7 +152,7 @@ public class Eval3 extends EvalutionCalc {
 	                            if ( stones[tU][j].bYour == bYour )
 	                                eval -= 12;
 
-	                        for(int tJ=j-1;tJ<j+1;tJ++) {
+	                        for(int tJ=j-1;tJ<=j+1;tJ+=2) {
 	                        	if ( tJ < 0 || tJ > 7 ) continue;
 							   for(int gI=1;gI<6;gI++) {
 								   if ( stones[gI][tJ] != null ) {

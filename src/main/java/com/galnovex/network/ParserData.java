@@ -24,6 +24,7 @@ public abstract class ParserData extends DefaultHandler {
 	public HashMap<String, String> parserTbl;
 	protected Boolean bChild;
 	protected String key;
+	private StringBuffer text = new StringBuffer();
 	
 	ListenerParserData listener;
 	
@@ -115,19 +116,23 @@ public abstract class ParserData extends DefaultHandler {
 			 String qname, Attributes atts) 
     throws SAXException { 
     	key = localName;
+    	text.setLength(0);
    }
     
+    /**
+     * Stores the trimmed text of an element that holds no child element; text after a closing
+     * tag belongs to no key.
+     */
     public void endElement(String namespaceURI, String localName, String qName) throws SAXException { 
-
+    	if (localName.equals(key)) parserTbl.put(key, text.toString().trim());
+    	key = null;
     }
     
 	/**
-	 * Each call replaces the value under the current key with its trimmed text. Text after a
-	 * closing tag still goes to that element's key.
+	 * Text may come in several pieces; they are joined until the element ends.
 	 */
 	public void characters(char[] ch, int start, int length)
 	{
-		String str = new String(ch, start, length).trim();
-		parserTbl.put(key, str);
+		text.append(ch, start, length);
 	}	
 }

@@ -269,6 +269,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
 		// The board has just been reset, so the saved moves are replayed to rebuild the position.
 		nCurMoveCnt =playInf.nMoveCnt;
+		nRule50Cnt=0;
 		if(nCurMoveCnt!=0){
 			vMoves = playInf.vMoves;
 			fastPass(vMoves,nCurMoveCnt);
@@ -579,7 +580,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			curPlayer.addObtainStone(oneMove.dieStone.nType);
 		}            
 		// Type 5 is the pawn type, as promotion shows. The counter therefore counts plies with
-		// neither a pawn move nor a capture, and any pawn move or capture resets it to 0.
+		// neither a pawn move nor a capture, and any pawn move or capture resets it to 0. Fifty
+		// moves of each side are 100 plies.
 		if ((oneMove.moveStone.nType != 5) && (oneMove.dieStone==null)) nRule50Cnt++;
 		else nRule50Cnt=0;
 		
@@ -770,7 +772,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		}		
 		// 게임 결과 확인;
 		if(isYouLowStone&&isComLowStone){	setResultDraw(4); return true;}
-		else if(nRule50Cnt >= 50){ setResultDraw(3); return true;}else return false;
+		else if(nRule50Cnt >= 100){ setResultDraw(3); return true;}else return false;
 		
 	}
 
@@ -796,7 +798,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			return true;
 		}		
 		if(isYouLowStone&&isComLowStone){	setResultDraw(4); return true;}
-		else if(nRule50Cnt >= 50){ setResultDraw(3); return true;}else return false;
+		else if(nRule50Cnt >= 100){ setResultDraw(3); return true;}else return false;
 	}
 
 	public void remove() {}

@@ -67,13 +67,14 @@ public class View_SelectStone extends PlayViewState {
 	public void action() {
 		board.curCur.act();
 		if(GameView.PLAY_TYPE == 0) {
-			// bThink makes setAImove run only once per view in PLAY_TYPE 0.
+			// bThink makes setAImove run only once per view.
 			if(play.curPlayer == play.com_2 && !bThink) {
 				bThink = true;
 				play.setAImove();
 			}
 		}else if(GameView.PLAY_TYPE == 2){
 			if(!bThink) {
+				bThink = true;
 				play.setAImove();
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -29,8 +30,11 @@ public class Galnovex extends Activity implements Resource
 		dalvik.system.VMRuntime.getRuntime().setTargetHeapUtilization(0.7f);
 		
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		isMobile= manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		// A device without a network type, such as a wifi-only tablet, has no info for it.
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		isMobile= mobile != null && mobile.isConnectedOrConnecting();
+		isWifi = wifi != null && wifi.isConnectedOrConnecting();
 		
 		
 		res = this.getResources();

@@ -40,8 +40,8 @@ public class NetClient extends Galnovex {
 
 	private Handler mHandler;
 	
-	private boolean bSendPacket;
-	private boolean bRecvPacket;
+	private volatile boolean bSendPacket;
+	private volatile boolean bRecvPacket;
 
 	/**
 	 * This is fixed at construction. If no reply is handled within 10 seconds, TimerThread reports
@@ -53,10 +53,10 @@ public class NetClient extends Galnovex {
 	private Thread SendThread = new Thread(){
 		@Override 
 		public void run(){ 
-			while(true) {
+			while(bSendPacket) {
 				try{
-					// The flag is set only in the constructor, so the packet is written once.
-					// After that the thread just polls every second.
+					// The flag is set only in the constructor, so the packet is written once,
+					// and the thread ends after it.
 					if(bSendPacket)
 					{						
 		                dos.write(packet.getPacket(), 0, packet.getLength());	
@@ -71,6 +71,7 @@ public class NetClient extends Galnovex {
 				}
 				catch(Exception e)
 				{
+					bSendPacket = false;
 					disconnect();
 					galnovex.finish();
 				}
@@ -82,14 +83,14 @@ public class NetClient extends Galnovex {
 	private Thread RecvThread = new Thread(){
 		@Override 
 		public void run(){ 
-			while(true) {
+			while(bRecvPacket) {
 				try{ 
 					// A reply is read as one 8-byte frame: a length in bytes 0-3, a header short
 					// at 4 and a value short at 5.
 					byte[] temp = new byte[8]; 
 					if(bRecvPacket)
 					{
-						dis.read(temp);
+						dis.readFully(temp);
 
 						for(int i=0; i<temp.length; i++)
 						{
@@ -130,6 +131,10 @@ public class NetClient extends Galnovex {
 				}
 				catch(Exception e)
 				{
+					// A failed read is a reply that never came: failure is reported once and the
+					// loop ends.
+					if(bRecvPacket) NetListener(EVENT_FAILED, null);
+					bRecvPacket = false;
 					galnovex.finish();
 
 	                Log.i("-->", "showUpdate exception : " + e);
@@ -246,7 +251,7 @@ public class NetClient extends Galnovex {
 	// 작업스레드 정의 
 	private Thread TimerThread = new Thread(){
 	public void run(){ 
-	while(true) {
+	while(bRecvPacket) {
 	try{
 	if(bRecvPacket && nCheckTime <= System.currentTimeMillis())
 	{

@@ -71,10 +71,9 @@ public class Packet
 				nPacket[nIdx++] = data[i]; 
 		} 
 
-		// Moving the low byte to index 0 makes the prefix read little-endian only for lengths
-		// under 256. For example, 40 becomes 28 00 00 00, but 300 becomes 2C 00 01 00.
-		nPacket[0] = nPacket[3];
-		nPacket[3] = 0;
+		// Reversing the bytes makes the prefix little-endian: 300 becomes 2C 01 00 00.
+		for(int i = 0; i < 4; i++)
+			nPacket[i] = value[3 - i];
 	}
 	 
 	public void debug()

@@ -98,7 +98,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 			if(MFileSystem.isExistFile(PlayInfomation.FILENAME_NORMALGAME) == true){
 				if(MFileSystem.isExistFile(PlayInfomation.FILENAME_MOVEINF) == true){
 					ByteReader byteReader = new ByteReader(MFileSystem.read(PlayInfomation.FILENAME_MOVEINF));
-					if(byteReader.read1Byte() == 1){ // 플레이 차례로 저장되었으면.
+					if(byteReader.read2Byte() == 1){ // 플레이 차례로 저장되었으면.
 						PlayInfomation.deletePlayInf();
 						Galnovex.sound.playSound(200);  // 소리를 실행한다.
 						Intent intent = new Intent(getApplicationContext(), GameActivity.class);

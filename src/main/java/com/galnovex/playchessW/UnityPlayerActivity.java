@@ -2,6 +2,7 @@ package com.galnovex.playchessW;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -280,12 +281,14 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
     public void onConnectionFailed(ConnectionResult connectionResult) {
 		DebugLog.log("========== onConnectionFailed ============== ");
 		DebugLog.log("connectionResult.getErrorCode() : " + connectionResult.getErrorCode());
-		// Errors without a resolution show the Play services dialog and send Unity no
-		// FinishRanking message at all.
+		// Errors without a resolution show the Play services dialog, where it has one, and send
+		// Unity FinishRanking "false".
 		if (!connectionResult.hasResolution()) {
 			// show a localized error dialog.
 			GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-			googleAPI.getErrorDialog(this, connectionResult.getErrorCode(), 0).show();
+			Dialog errorDialog = googleAPI.getErrorDialog(this, connectionResult.getErrorCode(), 0);
+			if (errorDialog != null) errorDialog.show();
+			failLoginGoogle();
 			return;
 		}
 
@@ -310,8 +313,9 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
 
 	/**
 	 * The first call only connects and lets onConnectionFailed decide what happens. Later calls
-	 * reuse the stored failure to start resolution. If already connected here, Unity is told the
-	 * ranking failed.
+	 * reuse the stored failure to start resolution, or connect again where none is stored (the
+	 * connection was released in onStop). If already connected here, Unity is told the ranking
+	 * failed.
 	 */
 	private void connectLoginGoogle() {
 		mSignInClicked = true;
@@ -323,7 +327,8 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
 			DebugLog.log("loginGoogle 2");
 			if(!mGoogleApiClient.isConnected()){
 				DebugLog.log("loginGoogle 3");
-				resolveSignInError();
+				if (mConnectionResult == null) mGoogleApiClient.connect();
+				else resolveSignInError();
 			} else {
 				DebugLog.log("loginGoogle 4");
 				failLoginGoogle();

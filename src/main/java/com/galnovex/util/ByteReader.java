@@ -23,7 +23,7 @@ public class ByteReader {
 	public long readBytes(int offset, int count) {
 		long rValue = 0;
 		for(int i=0; i<count; i++)
-			rValue |= ((buf[offset+i]&0xFF)<<(i*8));
+			rValue |= ((long)(buf[offset+i]&0xFF)<<(i*8));
 		nReadIdx += count;
 		return rValue;
 	}
@@ -51,11 +51,10 @@ public class ByteReader {
 	}
 	
 	/**
-	 * Reads the prefix from ByteBuffer.addString. The byte is signed, so a prefix of 128 or more
-	 * comes back negative.
+	 * Reads the prefix from ByteBuffer.addString, an unsigned byte from 0 to 255.
 	 */
 	public String readString() {
-		int nSize = read1Byte();
+		int nSize = read1Byte() & 0xFF;
 		String str = new String(buf, nReadIdx, nSize);
 		nReadIdx += nSize;
 		System.out.println(nSize + "  ========  " + str);
@@ -69,7 +68,7 @@ public class ByteReader {
 	{
 		long rValue = 0;
 		for(int i=0; i<count; i++)
-			rValue |= ((buff[offset+i]&0xFF)<<((count-1-i)*8));
+			rValue |= ((long)(buff[offset+i]&0xFF)<<((count-1-i)*8));
 		return rValue;
 	}
 }

@@ -38,10 +38,8 @@ public class MFileSystem {
 	  public static void write(String fName, byte[] data, int offset, int length){
 	   MakeDir();
 	    File file = new File(Path+fName);
-	    try{
-	     FileOutputStream out = new FileOutputStream(file);
+	    try(FileOutputStream out = new FileOutputStream(file)){
 	     out.write(data,offset,length);
-	     out.close();
 	    }
 	    catch(FileNotFoundException e){
 	    	Log.i("-->", "FileNotFoundException : " + e.getMessage());
@@ -57,10 +55,8 @@ public class MFileSystem {
 	   public static void write(String fName,ByteBuffer byteBuffer){
 	    MakeDir();
 	    File file = new File(Path+fName);
-	    try{
-	     FileOutputStream out = new FileOutputStream(file);
+	    try(FileOutputStream out = new FileOutputStream(file)){
 	     out.write(byteBuffer.buf,0,byteBuffer.nCurIdx);
-	     out.close();
 	     Log.i("-->", "save success " + fName);
 	    }
 	    catch(FileNotFoundException e){
@@ -108,12 +104,11 @@ public class MFileSystem {
 	          
 	          if(!file.exists())
 	           return data;
-	          FileInputStream in = new FileInputStream(file);
-	   
+	          try(FileInputStream in = new FileInputStream(file)){
 	          data = new byte[in.available()];
 	          in.read(data,0,data.length);
 	          Log.i("-->", " read file : " + fName);
-	            in.close(); 
+	          }
 	       }catch(FileNotFoundException e) {
 	    	   Log.i("-->", "File Not Found");
 	       }catch(Exception err){
@@ -166,7 +161,7 @@ public class MFileSystem {
 	{
 		long rValue = 0;
 		for(int i=0; i<count; i++)
-			rValue |= ((buff[offset+i]&0xFF)<<(i*8));
+			rValue |= ((long)(buff[offset+i]&0xFF)<<(i*8));
 		return rValue;
 	}
 	
@@ -174,7 +169,7 @@ public class MFileSystem {
 	{
 		long rValue = 0;
 		for(int i=0; i<count; i++)
-			rValue |= ((buff[offset+i]&0xFF)<<((count-1-i)*8));
+			rValue |= ((long)(buff[offset+i]&0xFF)<<((count-1-i)*8));
 		return rValue;
 	}
 	/**

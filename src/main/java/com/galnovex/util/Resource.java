@@ -41,7 +41,7 @@ public interface Resource {
 	Integer DIE_STONES_QUEEN[][] =
 	{
 			{ 	R.drawable.stone0_1 },
-			{ 	R.drawable.stone1_7 }
+			{ 	R.drawable.stone0_7 }
 	};
 	/**
 	 * The first index is the side (0 or 1). The inner length equals that piece's count per side:
@@ -71,8 +71,8 @@ public interface Resource {
 			{	R.drawable.stone0_5,R.drawable.stone0_5,R.drawable.stone0_5, R.drawable.stone0_5,
 					R.drawable.stone0_5,R.drawable.stone0_5,R.drawable.stone0_5,R.drawable.stone0_5
 			},
-			{	R.drawable.stone0_10,R.drawable.stone0_10,R.drawable.stone0_10, R.drawable.stone0_10,
-					R.drawable.stone0_10,R.drawable.stone0_10,R.drawable.stone0_10,R.drawable.stone0_10
+			{	R.drawable.stone0_11,R.drawable.stone0_11,R.drawable.stone0_11, R.drawable.stone0_11,
+					R.drawable.stone0_11,R.drawable.stone0_11,R.drawable.stone0_11,R.drawable.stone0_11
 			}
 	};
 	//게임말

@@ -72,11 +72,9 @@ public class Text {
 	        		
 	        	} else {
 	        		if(i == text.length() -1) {
-	        			//line 길이가 0이면 마지막으로 붙이지 않는다.
-	        			if(nLineWidth != 0) {
-	        				strBuf.append(ch);
-	        				vc.addElement(strBuf.toString());
-	        			}
+	        			// The last character ends the last line, even one that follows a break.
+	        			strBuf.append(ch);
+	        			vc.addElement(strBuf.toString());
 	        		} else {
 	            		nLineWidth += chWidth;
 	            		strBuf.append(ch);
@@ -87,7 +85,7 @@ public class Text {
         }
         
         
-      	// Text that produced no line, such as "a", is returned whole.
+      	// Text that produced no line, such as "", is returned whole.
       	if(vc.size() == 0) { vc.addElement(text); }
         String rString[] = new String[vc.size()]; 
         vc.copyInto(rString); 

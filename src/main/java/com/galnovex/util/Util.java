@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -60,6 +61,11 @@ public class Util {
 		String strLanguage = Locale.getDefault().getLanguage();
 		String[] countryName = {"en", "ko", "ar", "ar_EG", "ar_IL",
 				"zh", "zh-rcn", "zh-rtw","zh-Hans", "zh-Hant", "fr", "de", "hi", "id", "it", "ja", "ms", "pt", "pt-PT", "ru", "es", "th", "vi"};
+		// Android reports Indonesian under its legacy code "in". A listed region variant, such as
+		// zh-rtw for Taiwan, is taken before the bare language.
+		if (strLanguage.equals("in")) strLanguage = "id";
+		String strRegion = strLanguage + "-r" + Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
+		if (Arrays.asList(countryName).contains(strRegion)) strLanguage = strRegion;
 		for (String string : countryName) {
 			if (strLanguage.equals(string)) {
 				appLanguage = strLanguage;

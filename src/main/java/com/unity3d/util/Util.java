@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -58,6 +59,11 @@ public class Util {
 
 		String[] supportedlanguages = { "en", "ko", "ar", "ar_EG", "ar_IL", "zh", "zh-rcn", "zh-rtw", "zh-Hans", "zh-Hant", "fr", "de", "hi", "id", "it", "ja", "ms",
 				"pt", "pt-PT", "ru", "es", "th", "vi" };
+		// Android reports Indonesian under its legacy code "in". A listed region variant, such as
+		// zh-rtw for Taiwan, is taken before the bare language.
+		if (lang.equals("in")) lang = "id";
+		String region = lang + "-r" + Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
+		if (Arrays.asList(supportedlanguages).contains(region)) lang = region;
 		// The match is exact and case-sensitive.
 		for (int i = 0; i < supportedlanguages.length; ++i) {
 			if (lang.equals(supportedlanguages[i])) {

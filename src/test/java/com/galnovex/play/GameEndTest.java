@@ -217,8 +217,9 @@ public class GameEndTest {
 		game.close();
 
 		game = single("...k...r", "........", "........", "........", "........", "........", "........", "....K.R.");
-		game.view.nRule50Cnt = 49;
-		game.tapMove(7, 6, 5, 6);
+		game.view.nRule50Cnt = 98;
+		game.move(7, 6, 5, 6);
+		assertFalse("99 plies are no draw yet", GameTest.dialogShowing());
 		game.runUntil(() -> GameTest.dialogShowing());
 		assertEquals("FIFTY MOVE\n The Game is Draw.\nDo you want rematch?", message(dialog()));
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.galnovex.board.BoardBase;
 import com.galnovex.board.MoveWay;
+import com.galnovex.board.Stone;
 import com.galnovex.gamedata.PlayInfomation;
 import com.galnovex.gamedata.Player;
 import com.galnovex.gamedata.PlayerInfomation;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = CanvasSurfaceView.class)
@@ -47,7 +49,7 @@ public class GameTest {
 	}
 
 	static int savedMoveCount() {
-		return new ByteReader(MFileSystem.read(PlayInfomation.FILENAME_MOVEINF)).read1Byte();
+		return new ByteReader(MFileSystem.read(PlayInfomation.FILENAME_MOVEINF)).read2Byte();
 	}
 
 	static AlertDialog dialog() {
@@ -154,6 +156,30 @@ public class GameTest {
 		game.moveAny();
 		game.waitForTurn();
 		assertEquals(6, savedMoveCount());
+	}
+
+	@Test
+	public void resumedGameCountsItsQuietPliesOnce() {
+		GameHost.fromMenu(R.id.title_play);
+		Player com = new Player(0, 0);
+		com.initGame((byte) 1);
+		PlayInfomation.savePlayInf(com);
+		PlayInfomation.saveMoveInf(2, 1000, 0);
+		Vector<MoveWay> knights = new Vector<>();
+		for (int[] m : new int[][] {{7, 6, 5, 5, 0}, {0, 6, 2, 5, 1}}) {
+			MoveWay way = new MoveWay();
+			way.nSrcRow = (byte) m[0]; way.nSrcCols = (byte) m[1]; way.nDesRow = (byte) m[2]; way.nDesCols = (byte) m[3];
+			way.moveStone = Stone.createStone((byte) 4, (byte) m[4], m[4] == 0, false);
+			knights.add(way);
+		}
+		PlayInfomation.saveMoves(PlayInfomation.FILENAME_MOVE, knights, 2);
+		SmartChess menu = Robolectric.buildActivity(SmartChess.class).setup().get();
+		menu.findViewById(R.id.title_play).performClick();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		GameHost game = new GameHost(shadowOf(menu).getNextStartedActivity());
+		assertEquals(2, game.view.nRule50Cnt);
+		game.view.onSizeChanged(480, 800, 320, 470);
+		assertEquals("a size change replays the plies afresh", 2, game.view.nRule50Cnt);
 	}
 
 	@Test

@@ -87,6 +87,11 @@ public class EventCheckTest {
 		assertNull(logo.net);
 		assertFalse(eventFlagSaved());
 		assertEquals(SmartChess.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		logo = Robolectric.buildActivity(Galnovex.class).setup().get();
+		assertNull("a wifi-only tablet offline", logo.net);
 	}
 
 	@Test
@@ -104,6 +109,24 @@ public class EventCheckTest {
 		network(true);
 		Robolectric.buildActivity(Galnovex.class).setup();
 		assertFalse(eventResult(10));
+		assertFalse(eventFlagSaved());
+	}
+
+	@Test
+	public void droppedConnectionReportsFailureOnce() throws Exception {
+		ServerSocket dropping = new ServerSocket(EventServer.PORT, 50, InetAddress.getLoopbackAddress());
+		server = dropping;
+		new Thread(() -> {
+			try (Socket s = dropping.accept()) {
+				s.setSoLinger(true, 0);
+			} catch (Exception e) {
+			}
+		}).start();
+		network(true);
+		Robolectric.buildActivity(Galnovex.class).setup();
+		assertFalse(eventResult(5));
+		Thread.sleep(1000);
+		assertEquals(1, ShadowLog.getLogsForTag("-->").stream().filter(l -> l.msg.startsWith("showUpdate exception")).count());
 		assertFalse(eventFlagSaved());
 	}
 

@@ -19,7 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.galnovex.network.HttpParserDefault;
 import com.galnovex.network.HttpRequest;
+import com.galnovex.util.Util;
 import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.player.UnityPlayer;
 
@@ -73,7 +75,11 @@ public class UnityPlayerActivityTest {
 	}
 
 	static boolean logged(String tag, String message) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
+		return times(tag, message) > 0;
+	}
+
+	static long times(String tag, String message) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
 	}
 
 	@Test
@@ -111,10 +117,21 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
+	public void updateReplyIsReadWhateverItsLayout() {
+		HttpParserDefault parser = new HttpParserDefault(() -> {});
+		parser.parser("<result>\n  <app_update>1</app_update>\n  <app_url>market://details?id=a&amp;b=c</app_url>\n</result>\n");
+		assertEquals("1", parser.parserTbl.get("app_update"));
+		assertEquals("market://details?id=a&b=c", parser.parserTbl.get("app_url"));
+	}
+
+	@Test
 	public void unityCallsDriveBannersAnalyticsAndLanguage() throws Exception {
 		Locale.setDefault(Locale.KOREAN);
 		UnityPlayerActivity activity = start(null).get();
 		assertEquals("Korean", activity.getLocalizableString(""));
+		Locale.setDefault(Locale.TAIWAN);
+		Util.sharedUtil().init();
+		assertEquals("Chinese (Traditional)", activity.getLocalizableString(""));
 
 		View top = activity.findViewById(R.id.adView), center = activity.findViewById(R.id.adView_medium_layout);
 		assertEquals(View.GONE, center.getVisibility());
@@ -151,13 +168,20 @@ public class UnityPlayerActivityTest {
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
-		UnityPlayerActivity activity = start(null).get();
+		ActivityController<UnityPlayerActivity> controller = start(null);
+		UnityPlayerActivity activity = controller.get();
 		activity.addRankingView("1200");
 		idle();
 		assertTrue(logged("Leaderboards", activity.getString(R.string.leaderboardID) + " score 1200 best 1200"));
 		assertTrue(logged("Unity", "MainMenuScene.FinishRanking(true)"));
 		Intent board = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD", board.getAction());
+
+		controller.pause().stop().restart().start().resume();
+		activity.addRankingView("1500");
+		idle();
+		assertTrue("signed in again after the stop", logged("Leaderboards", activity.getString(R.string.leaderboardID) + " score 1500 best 1500"));
+		assertFalse(logged("Unity", "MainMenuScene.FinishRanking(false)"));
 	}
 
 	@Test
@@ -166,7 +190,7 @@ public class UnityPlayerActivityTest {
 		activity.addRankingView("10");
 		idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertFalse(logged("Unity", "MainMenuScene.FinishRanking(false)"));
+		assertEquals(1, times("Unity", "MainMenuScene.FinishRanking(false)"));
 
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
@@ -178,7 +202,7 @@ public class UnityPlayerActivityTest {
 		assertEquals(Settings.ACTION_ADD_ACCOUNT, signIn.getAction());
 		shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
 		idle();
-		assertTrue(logged("Unity", "MainMenuScene.FinishRanking(false)"));
+		assertEquals(2, times("Unity", "MainMenuScene.FinishRanking(false)"));
 	}
 
 	@Test

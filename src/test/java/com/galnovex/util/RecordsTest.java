@@ -68,6 +68,9 @@ public class RecordsTest {
 		assertTrue(second.dieStone.bYour);
 		assertEquals(1, second.promotionStone.nType);
 
+		PlayInfomation.saveMoveInf(300, 1000, 0);
+		assertEquals(300, PlayInfomation.loadNormalPlay(TestBoards.board()).nMoveCnt);
+
 		PlayInfomation.deletePlayInf();
 		assertFalse(MFileSystem.isExistFile(PlayInfomation.FILENAME_MOVE));
 
@@ -93,6 +96,14 @@ public class RecordsTest {
 		assertEquals(10000, Rank.RANK[0][0].nCount);
 		assertTrue(rank.CheckRank(1, 45));
 		assertFalse(rank.CheckRank(1, 55));
+
+		rank.strName = "n".repeat(130);
+		rank.saveRank();
+		Rank loaded = new Rank();
+		loaded.loadRank();
+		assertEquals(rank.strName, loaded.strName);
+		assertEquals("p10", Rank.RANK[1][0].strName);
+		assertEquals(0xFFFFFFFFL, new ByteReader(new byte[] {-1, -1, -1, -1}).readBytes(0, 4));
 	}
 
 	@Test
