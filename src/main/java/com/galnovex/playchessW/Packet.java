@@ -56,10 +56,8 @@ public class Packet
 		// nLength counts the payload only, so the 4 prefix bytes are added here.
 		nPacket = new byte[nLength+4];
 		 
-		// This is big-endian: 300 becomes 00 00 01 2C.
-		byte[] value = hton(nLength);
-		
-		System.arraycopy(value, 0, nPacket, 0, 4);
+		// Little-endian like every other field: 300 becomes 2C 01 00 00.
+		MFileSystem.makeBytes(nLength, nPacket, 0, 4);
 		
 		int nIdx = 4;
 		byte[] data;
@@ -70,10 +68,6 @@ public class Packet
 			for(int i = 0; i <data.length; i++)
 				nPacket[nIdx++] = data[i]; 
 		} 
-
-		// Reversing the bytes makes the prefix little-endian: 300 becomes 2C 01 00 00.
-		for(int i = 0; i < 4; i++)
-			nPacket[i] = value[3 - i];
 	}
 	 
 	public void debug()
@@ -134,15 +128,5 @@ public class Packet
 		 
 		vector.addElement(data);
 		nLength += data.length;  
-	}
-	
-	private byte[] hton(int num) 
-	{    
-		byte[] buf = new byte[4]; 
-		for (int i = 0; i < 4; i++) 
-		{ 
-			buf[i] = (byte)((num >> ((4 - 1 - i) * 8)) & 0xFF); 
-		} 
-		return buf; 
 	}
 }
