@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.galnovex.play.Viewable;
 import com.galnovex.playchessW.Galnovex;
+import com.galnovex.util.Resource;
 
 public class MoveAct_Castling implements Viewable {
 	
@@ -74,7 +75,7 @@ public class MoveAct_Castling implements Viewable {
 			// arrive comes one frame after the sound.
 			if(nFrame==0) {
 				board.setStone(moveStone, move.nDesRow, move.nDesCols);
-				Galnovex.sound.playSound(300);
+				Galnovex.sound.playSound(Resource.SOUND_PUTSTONE);
 			}
 			else if(nFrame==1) listener.arrive();
 			nFrame++;

@@ -6,6 +6,7 @@ import com.galnovex.play.EffView_StoneBlank;
 import com.galnovex.play.GameView;
 import com.galnovex.play.Viewable;
 import com.galnovex.playchessW.Galnovex;
+import com.galnovex.util.Resource;
 
 public class MoveAct_Enpasant implements Viewable {
 	
@@ -60,7 +61,7 @@ public class MoveAct_Enpasant implements Viewable {
 			if(nFrame==0) {
 				board.setStone(moveStone, move.nDesRow, move.nDesCols);
 				if(screen.nEffSeek == 0) {
-					Galnovex.sound.playSound(300);	
+					Galnovex.sound.playSound(Resource.SOUND_PUTSTONE);	
 				}
 				
 			}	

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import com.galnovex.board.BoardBase;
 import com.galnovex.board.Stone;
 import com.galnovex.playchessW.Galnovex;
+import com.galnovex.util.Resource;
 
 /**
  * One-shot effect. It plays a sound on the first action tick, removes itself from the screen on
@@ -27,7 +28,7 @@ public class EffView_StoneBlank implements Viewable {
 	public void action() {
 		nFrame++;
 		if(nFrame == 1) {
-			Galnovex.sound.playSound(400);
+			Galnovex.sound.playSound(Resource.SOUND_GETSTONE);
 		}
 	}
 

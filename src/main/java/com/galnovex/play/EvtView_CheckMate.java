@@ -45,8 +45,8 @@ public class EvtView_CheckMate extends PlayViewState implements Resource {
 				// Sound plays only when PLAY_TYPE is 0. The sound chosen depends on whether player
 				// is play.you.
 				if(GameView.PLAY_TYPE==0) {
-					if(player == play.you) Galnovex.sound.playSound(1);
-					else Galnovex.sound.playSound(2);
+					if(player == play.you) Galnovex.sound.playSound(SOUND_WIN);
+					else Galnovex.sound.playSound(SOUND_LOSE);
 				}
 				break;
 			case 30:

@@ -503,7 +503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		oneMove.nType = 4;    
 		oneMove.bPormote = true;
 		
-		Galnovex.sound.playSound(600);
+		Galnovex.sound.playSound(SOUND_PROMOTION);
 		
 	}
 	
@@ -523,7 +523,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		oneMove.nType = 4;            
 		oneMove.bPormote = true;
 		
-		Galnovex.sound.playSound(600);
+		Galnovex.sound.playSound(SOUND_PROMOTION);
 	}	
 	
 	/////////////////////////////////////////////////////////////////////
@@ -1015,7 +1015,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		// is to move. In the menu test below, && binds tighter than ||, so a GONE result[0] opens
 		// the menu whatever the turn.
 		if(view==ibUndo){
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			if(nCurMoveCnt>=2&&(!(PLAY_TYPE==YOU_COM&&curPlayer==com_2))){
 			initStones();			
 			setView(new View_SelectStone(this));	
@@ -1024,7 +1024,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			}
 		}else if(view==ibMenu&&(curPlayer==you&&bClickMenu&&result[0].getVisibility()==View.INVISIBLE
 				||result[0].getVisibility()==View.GONE)){
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			builder = new AlertDialog.Builder(_context);  
 			if(PLAY_TYPE==YOU_YOU)builder.setMessage("Do you want to exit the game?");
 			else if(PLAY_TYPE==YOU_COM)builder.setMessage("Do you want to exit the game? \n At the exit the game in single mode, 1 Lose will be added.");			

@@ -9,6 +9,7 @@ import com.galnovex.board.Stone;
 import com.galnovex.board.Way;
 import com.galnovex.board.Ways;
 import com.galnovex.playchessW.Galnovex;
+import com.galnovex.util.Resource;
 
 import java.util.Vector;
 
@@ -50,7 +51,7 @@ public class View_SelectWay extends PlayViewState {
 					play.oneMove.nDesCols = way.nDesCols;
 					play.moveStone(play.oneMove);
 				}else if(property == 1){
-					Galnovex.sound.playSound(500);
+					Galnovex.sound.playSound(Resource.SOUND_3REPEAT);
 				}
 			}
 		}

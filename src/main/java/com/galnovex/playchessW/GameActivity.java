@@ -189,25 +189,25 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 	{
 		if(v == ivStone[0])
 		{
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			nPromotion = 4;
 			setPromotionStone(0);
 		}
 		else if(v == ivStone[1])
 		{
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			nPromotion = 3;
 			setPromotionStone(1);
 		}
 		else if(v == ivStone[2])
 		{
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			nPromotion = 2;
 			setPromotionStone(2);
 		}
 		else if(v == ivStone[3])
 		{
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			nPromotion = 1;
 			setPromotionStone(3);
 		}

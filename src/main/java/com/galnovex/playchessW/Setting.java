@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.galnovex.util.Resource;
+
 public class Setting extends Activity implements View.OnClickListener {//실제적으로 환경설정을 하는 인터페이스 클레스이다.
 
 	WebView					mWebView;
@@ -166,7 +168,7 @@ public class Setting extends Activity implements View.OnClickListener {//실제�
         }
         else if(v == ibExit)
         {
-        	Galnovex.sound.playSound(200);
+        	Galnovex.sound.playSound(Resource.SOUND_MENU);
         	Intent intent = new Intent(this, SmartChess.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -193,7 +195,7 @@ public class Setting extends Activity implements View.OnClickListener {//실제�
 		{
 		  case KeyEvent.KEYCODE_BACK:    //백키 눌렸을때....
 		  {
-	    	  Galnovex.sound.playSound(200);
+	    	  Galnovex.sound.playSound(Resource.SOUND_MENU);
  	    	 Intent intent = new Intent(this, SmartChess.class);
 	         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			 startActivity(intent);

@@ -86,7 +86,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 	public void onClick(View v) {
 		if(v == btSetting)   
 		{
-			Galnovex.sound.playSound(200);
+			Galnovex.sound.playSound(SOUND_MENU);
 			Intent intent = new Intent(this, com.galnovex.playchessW.Setting.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -94,13 +94,13 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}//if
 		else if(v == btPlay) {
-			Galnovex.sound.playSound(200);			
+			Galnovex.sound.playSound(SOUND_MENU);			
 			if(MFileSystem.isExistFile(PlayInfomation.FILENAME_NORMALGAME) == true){
 				if(MFileSystem.isExistFile(PlayInfomation.FILENAME_MOVEINF) == true){
 					ByteReader byteReader = new ByteReader(MFileSystem.read(PlayInfomation.FILENAME_MOVEINF));
 					if(byteReader.read2Byte() == 1){ // 플레이 차례로 저장되었으면.
 						PlayInfomation.deletePlayInf();
-						Galnovex.sound.playSound(200);  // 소리를 실행한다.
+						Galnovex.sound.playSound(SOUND_MENU);  // 소리를 실행한다.
 						Intent intent = new Intent(getApplicationContext(), GameActivity.class);
 						intent.putExtra("AI", Galnovex.sound.nSelectLevel);
 						intent.putExtra("VSMODE", false);
@@ -138,7 +138,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 					}
 				}
 				else{
-					Galnovex.sound.playSound(200);  // 소리를 실행한다.
+					Galnovex.sound.playSound(SOUND_MENU);  // 소리를 실행한다.
 					Intent intent = new Intent(getApplicationContext(), GameActivity.class);
 					intent.putExtra("AI", Galnovex.sound.nSelectLevel);
 					intent.putExtra("VSMODE", false);
@@ -150,7 +150,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 				}
 			}
 			else{
-				Galnovex.sound.playSound(200);  // 소리를 실행한다.
+				Galnovex.sound.playSound(SOUND_MENU);  // 소리를 실행한다.
 				Intent intent = new Intent(getApplicationContext(), GameActivity.class);
 				intent.putExtra("AI", Galnovex.sound.nSelectLevel);
 				intent.putExtra("VSMODE", false);
@@ -163,7 +163,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 
 		}
 		else if(v == bt2Play) {
-			Galnovex.sound.playSound(200);  // 소리를 실행한다.
+			Galnovex.sound.playSound(SOUND_MENU);  // 소리를 실행한다.
 			Intent intent = new Intent(getApplicationContext(), GameActivity.class);
 			intent.putExtra("AI", 2);
 			intent.putExtra("VSMODE", true);
