@@ -184,7 +184,7 @@ public class Board extends BoardBase
 		vv.move = stones[s_row][s_col];
 		switch (mw.nType)
 		{
-		case 0:// 普通走法
+		case MoveWay.NORMAL:// 普通走法
 		{
 			vv.dieStone = stones[d_row][d_col];
 			stones[d_row][d_col] = stones[s_row][s_col];
@@ -197,7 +197,7 @@ public class Board extends BoardBase
 				nKey ^= zobristTable[d_row * 8 + d_col][vv.move.nColor][vv.move.nType];
 			break;
 		}
-		case 1:// 吃过路兵
+		case MoveWay.ANPASANG:// 吃过路兵
 		{
 			// The captured pawn stands on the mover's row and the target column. For example, a
 			// pawn on row 3 col 4 taking towards row 2 col 5 removes the stone at row 3 col 5.
@@ -211,18 +211,18 @@ public class Board extends BoardBase
 			nKey ^= zobristTable[d_row * 8 + d_col ][vv.move.nColor][vv.move.nType];
 			break;
 		}
-		case 2:// 王翼易位
-		case 3:// 后翼易位
+		case MoveWay.CASTLING_R:// 王翼易位
+		case MoveWay.CASTLING_L:// 后翼易位
 		{
-			// Type 2 takes the rook from col 7 to the square left of the king's target, type 3
-			// takes it from col 0 to the square right of it. King col 4 to col 6 moves the rook
-			// from 7 to 5.
+			// CASTLING_R takes the rook from col 7 to the square left of the king's target,
+			// CASTLING_L takes it from col 0 to the square right of it. King col 4 to col 6 moves
+			// the rook from 7 to 5.
 			stones[d_row][d_col] = stones[s_row][s_col];
 			stones[s_row][s_col] = null;
 			vv.casRow = s_row;
-			vv.casCols = mw.nType == 3 ? 0 : 7;
+			vv.casCols = mw.nType == MoveWay.CASTLING_L ? 0 : 7;
 			vv.desRow = s_row;
-			vv.desCols = mw.nType == 3 ? d_col + 1 : d_col - 1;
+			vv.desCols = mw.nType == MoveWay.CASTLING_L ? d_col + 1 : d_col - 1;
 			Stone st = stones[vv.casRow][vv.casCols];
 			stones[vv.desRow][vv.desCols] = st;
 			stones[vv.casRow][vv.casCols] = null;
@@ -232,7 +232,7 @@ public class Board extends BoardBase
 			nKey ^= zobristTable[vv.desRow * 8 + vv.desCols ][st.nColor][st.nType];
 			break;
 		}
-		case 4:// 升变
+		case MoveWay.PROMOTION:// 升变
 		{
 			vv.dieStone = stones[d_row][d_col];
 			vv.proPre = stones[s_row][s_col];
@@ -266,21 +266,21 @@ public class Board extends BoardBase
 		nKey = vv.preZobKey;
 		switch (mw.nType)
 		{
-		case 0:
+		case MoveWay.NORMAL:
 		{
 			stones[s_row][s_col] = stones[mw.nDesRow][mw.nDesCols];
 			stones[mw.nDesRow][mw.nDesCols] = vv.dieStone;
 			break;
 		}
-		case 1:
+		case MoveWay.ANPASANG:
 		{
 			stones[s_row][s_col] = stones[mw.nDesRow][mw.nDesCols];
 			stones[mw.nDesRow][mw.nDesCols] = null;
 			stones[s_row][mw.nDesCols] = vv.dieStone;
 			break;
 		}
-		case 2:
-		case 3:
+		case MoveWay.CASTLING_R:
+		case MoveWay.CASTLING_L:
 		{
 			stones[s_row][s_col] = stones[mw.nDesRow][mw.nDesCols];
 			stones[mw.nDesRow][mw.nDesCols] = null;
@@ -288,7 +288,7 @@ public class Board extends BoardBase
 			stones[vv.desRow][vv.desCols] = null;
 			break;
 		}
-		case 4:
+		case MoveWay.PROMOTION:
 		{
 			// The original pawn goes back; the promoted stone is simply dropped.
 			stones[s_row][s_col] = vv.proPre;
@@ -311,7 +311,7 @@ public class Board extends BoardBase
 		byte state = WAY_POSSIBLE;
 		boolean bCurTurn = stones[way.nSrcRow][way.nSrcCols].bYour;
 		// Castling out of check is rejected before the move is played.
-		if ((way.nType == 2 || way.nType == 3) && isCheck(bCurTurn))// 若当前走法是王车易位走法且己方正被将军
+		if ((way.nType == MoveWay.CASTLING_R || way.nType == MoveWay.CASTLING_L) && isCheck(bCurTurn))// 若当前走法是王车易位走法且己方正被将军
 		{
 			state = WAY_CHECK_CASTLING;
 		}
@@ -460,7 +460,7 @@ public class Board extends BoardBase
 		int dl = col - 1;
 		int dr = col + 1;
 		// bYour pawns move towards row 0, the others towards row 7; reaching the last row makes it
-		// a promotion (type 4).
+		// a promotion (PROMOTION).
 		if (stones[row][col].bYour)// 为下方子
 		{
 			if (du >= 0)
@@ -469,7 +469,7 @@ public class Board extends BoardBase
 				{
 					if (du == 0)// 若增加完走法后，可变身，...
 					{
-						ways.add(row, col, du, col, (byte) 4);
+						ways.add(row, col, du, col, MoveWay.PROMOTION);
 					}
 					else
 					{
@@ -490,7 +490,7 @@ public class Board extends BoardBase
 					{
 						if (du == 0)// 若增加完走法后，可变身，...
 						{
-							ways.add(row, col, du, dl, (byte) 4);
+							ways.add(row, col, du, dl, MoveWay.PROMOTION);
 						}
 						else
 						{
@@ -505,7 +505,7 @@ public class Board extends BoardBase
 					{
 						if (du == 0)// 若增加完走法后，可变身，...
 						{
-							ways.add(row, col, du, dr, (byte) 4);
+							ways.add(row, col, du, dr, MoveWay.PROMOTION);
 						}
 						else
 						{
@@ -528,7 +528,7 @@ public class Board extends BoardBase
 						int colAttr = lastDC;
 						if (lastSR == 1 && row == kind && dl == colAttr)
 						{
-							ways.add(row, col, du, dl, (byte) 1);
+							ways.add(row, col, du, dl, MoveWay.ANPASANG);
 						}
 					}
 				}
@@ -541,7 +541,7 @@ public class Board extends BoardBase
 						int colAttr = lastDC;
 						if (lastSR == 1 && row == kind && dr == colAttr)
 						{
-							ways.add(row, col, du, dr, (byte) 1);
+							ways.add(row, col, du, dr, MoveWay.ANPASANG);
 						}
 					}
 				}
@@ -555,7 +555,7 @@ public class Board extends BoardBase
 				{
 					if (dd == 7)// 若增加完走法后，可变身，...
 					{
-						ways.add(row, col, dd, col, (byte) 4);
+						ways.add(row, col, dd, col, MoveWay.PROMOTION);
 					}
 					else
 					{
@@ -574,7 +574,7 @@ public class Board extends BoardBase
 					{
 						if (dd == 7)// 若增加完走法后，可变身，...
 						{
-							ways.add(row, col, dd, dl, (byte) 4);
+							ways.add(row, col, dd, dl, MoveWay.PROMOTION);
 						}
 						else
 						{
@@ -589,7 +589,7 @@ public class Board extends BoardBase
 					{
 						if (dd == 7)// 若增加完走法后，可变身，...
 						{
-							ways.add(row, col, dd, dr, (byte) 4);
+							ways.add(row, col, dd, dr, MoveWay.PROMOTION);
 						}
 						else
 						{
@@ -611,7 +611,7 @@ public class Board extends BoardBase
 						int colAttr = lastDC;
 						if (lastSR == 6 && row == kind && dl == colAttr)
 						{
-							ways.add(row, col, dd, dl, (byte) 1);
+							ways.add(row, col, dd, dl, MoveWay.ANPASANG);
 						}
 					}
 				}
@@ -624,7 +624,7 @@ public class Board extends BoardBase
 						int colAttr = lastDC;
 						if (lastSR == 6 && row == kind && dr == colAttr)
 						{
-							ways.add(row, col, dd, dr, (byte) 1);
+							ways.add(row, col, dd, dr, MoveWay.ANPASANG);
 						}
 					}
 				}
@@ -1142,7 +1142,7 @@ public class Board extends BoardBase
 							&& stones[row][7].nMoveCnt == 0)
 					{
 						ways.add(row, col, row, col + 2,
-								(byte) 2);// 王翼易位
+								MoveWay.CASTLING_R);// 王翼易位
 					}
 					break;
 				}
@@ -1162,7 +1162,7 @@ public class Board extends BoardBase
 							&& stones[row][0].nMoveCnt == 0)
 					{
 						ways.add(row, col, row, col - 2,
-								(byte) 3);// 后翼易位
+								MoveWay.CASTLING_L);// 后翼易位
 					}
 					break;
 				}

@@ -35,7 +35,7 @@ public class Ways
 		aWay[nRegCnt].nSrcCols = nSrcCols;
 		aWay[nRegCnt].nDesRow = nDesRow;
 		aWay[nRegCnt].nDesCols = nDesCols;
-		aWay[nRegCnt++].nType = 0;
+		aWay[nRegCnt++].nType = MoveWay.NORMAL;
 	}
 	
 	public void add(int nSrcRow,int nSrcCols,int nDesRow,int nDesCols, byte nType)

@@ -351,12 +351,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			move.moveStone.nMoveCnt++;
 			switch (move.nType) {
 			///// 일반 이동 //////
-			case 0:
+			case MoveWay.NORMAL:
 				board.stones[move.nSrcRow][move.nSrcCols] = null;                    
 				board.registerStone(move.moveStone, move.nDesRow, move.nDesCols);
 				break;
 			///// 앙파상 이동 //////
-			case 1:
+			case MoveWay.ANPASANG:
 				// In en passant the captured pawn sits on the mover's source row and destination
 				// column, not on the destination square, so that square is cleared separately.
 				board.stones[move.nSrcRow][move.nSrcCols] = null;
@@ -364,29 +364,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 				board.stones[move.nSrcRow][move.nDesCols] = null;
 				break;
 			///// 캐스틀링 이동 //////
-			case 2:                
-			case 3:                
+			case MoveWay.CASTLING_R:                
+			case MoveWay.CASTLING_L:                
 				board.stones[move.nSrcRow][move.nSrcCols] = null;
 				board.registerStone(move.moveStone, move.nDesRow, move.nDesCols);
 				int casRow = move.nSrcRow;
-				// Castling moves the rook along with the king: type 3 takes the rook from column 0
-				// and puts it just right of the king, type 2 takes it from column 7 and puts it
-				// just left. For example, a type 3 king landing on column 2 puts the rook on
-				// column 3, and a type 2 king landing on column 6 puts the rook on column 5.
-				int casCols = move.nType==3?0:7;
+				// Castling moves the rook along with the king: CASTLING_L takes the rook from
+				// column 0 and puts it just right of the king, CASTLING_R takes it from column 7 and
+				// puts it just left. For example, a CASTLING_L king landing on column 2 puts the rook
+				// on column 3, and a CASTLING_R king landing on column 6 puts the rook on column 5.
+				int casCols = move.nType==MoveWay.CASTLING_L?0:7;
 				int desRow = move.nSrcRow;
-				int desCols =  move.nType==3?move.nDesCols + 1: move.nDesCols - 1;
+				int desCols =  move.nType==MoveWay.CASTLING_L?move.nDesCols + 1: move.nDesCols - 1;
 				Stone rockStone = board.getStone(casRow,casCols);
 				board.stones[casRow][casCols] = null;
 				board.setStone(rockStone, desRow, desCols);
 				break;
 			///// 폰 승급 /////	
-			case 4:					
+			case MoveWay.PROMOTION:					
 				board.stones[move.nSrcRow][move.nSrcCols] = null;
 				board.registerStone(move.promotionStone, move.nDesRow, move.nDesCols);
 				break;
 			///// 얻은 기물 복귀 ///// 
-			case 5:					  
+			case MoveWay.REVIVE:					  
 				board.registerStone(move.moveStone,move.nSrcRow,move.nSrcCols);					 
 				waitPlayer.reduceObtainStone(move.moveStone.nType);
 				curPlayer.addOwnStone(move.moveStone.nType);	
@@ -461,23 +461,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		board.stones[option.nSrcRow][option.nSrcCols] = null;
 		switch (option.nType) {
 		///// 일반 이동/////
-		case 0:
+		case MoveWay.NORMAL:
 			option.dieStone = board.getStone(option.nDesRow, option.nDesCols);
 			setView(new MoveAct_Normal(this, board, option));
 			break;
 		///// 앙파상 이동 /////
-		case 1:
+		case MoveWay.ANPASANG:
 			option.dieStone = board.getStone(option.nSrcRow, option.nDesCols);
 			setView(new MoveAct_Enpasant(this, board, option));
 			break;
 		///// 캐스틀링 이동 /////
-		case 2:
-		case 3:
+		case MoveWay.CASTLING_R:
+		case MoveWay.CASTLING_L:
 			option.dieStone = null;
 			setView(new MoveAct_Castling(this, board, option));
 			break;
 		///// 프로모션 이동 /////
-		case 4:
+		case MoveWay.PROMOTION:
 			option.dieStone = board.getStone(option.nDesRow, option.nDesCols);
 			setView(new MoveAct_Normal(this, board, option));
 			break;
@@ -492,7 +492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	public void promotion(int nRow, int nCols, byte promotionType){
 		
 		// The pawn, type 5, is replaced by promotionType in the owner's piece counts. Setting
-		// nType to 4 and bPormote stops arrive() from asking for the choice again.
+		// nType to PROMOTION and bPormote stops arrive() from asking for the choice again.
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols] = null;		
 		curPlayer.reduceOwnStone((byte) 5);
@@ -500,7 +500,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
 		board.registerStone(promotion,  nRow,nCols);		
-		oneMove.nType = 4;    
+		oneMove.nType = MoveWay.PROMOTION;    
 		oneMove.bPormote = true;
 		
 		Galnovex.sound.playSound(SOUND_PROMOTION);
@@ -520,7 +520,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
 		board.registerStone(promotion, nRow,nCols);		
-		oneMove.nType = 4;            
+		oneMove.nType = MoveWay.PROMOTION;            
 		oneMove.bPormote = true;
 		
 		Galnovex.sound.playSound(SOUND_PROMOTION);
@@ -538,7 +538,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		boolean isYouLowStone=false,isComLowStone=false;
 		
 		// 유저 or 프로모션 처리//
-		if (oneMove.nType == 4&&!oneMove.bPormote) {
+		if (oneMove.nType == MoveWay.PROMOTION&&!oneMove.bPormote) {
 			switch(PLAY_TYPE){
 			// A computer promotion is resolved at once with type 1. For a human player the move is
 			// handed to GameActivity with the promotion overlay, and the method returns before the
@@ -553,13 +553,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
 		// 각기물 카운트 증가 //
 		switch (oneMove.nType) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case MoveWay.NORMAL:
+		case MoveWay.ANPASANG:
+		case MoveWay.CASTLING_R:
+		case MoveWay.CASTLING_L:
 			break;
-		case 4:break;        
-		case 5:					  
+		case MoveWay.PROMOTION:break;        
+		case MoveWay.REVIVE:					  
 			waitPlayer.reduceObtainStone(oneMove.moveStone.nType);
 			curPlayer.addOwnStone(oneMove.moveStone.nType);	
 			break;
@@ -614,12 +614,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		boolean isYouLowStone=false,isComLowStone=false;
 		// 각기물 카운트 증가 //
 		switch (oneMove.nType) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case MoveWay.NORMAL:
+		case MoveWay.ANPASANG:
+		case MoveWay.CASTLING_R:
+		case MoveWay.CASTLING_L:
 			break;       
-		case 5:					  
+		case MoveWay.REVIVE:					  
 			waitPlayer.reduceObtainStone(oneMove.moveStone.nType);
 			curPlayer.addOwnStone(oneMove.moveStone.nType);	
 			break;
