@@ -149,7 +149,7 @@ public class Board extends BoardBase
 				if (stones[des_row][des_col] != null
 						&& stones[des_row][des_col].bYour != bCurTurn)
 				{
-					stones[des_row][des_col].setState((byte) 4);
+					stones[des_row][des_col].setState(Stone.S_WARNING);
 					vecWarn.addElement(stones[des_row][des_col]);// 将该子添加到报警元素的集合中
 					stones[des_row][des_col].bWarnSign = true;
 					setProperty(des_row, des_col, (byte) 3);// 非己方子，为可吃点
@@ -236,8 +236,8 @@ public class Board extends BoardBase
 		{
 			vv.dieStone = stones[d_row][d_col];
 			vv.proPre = stones[s_row][s_col];
-			// The piece always becomes type 1, a queen, and keeps the pawn's colour and side.
-			vv.proNext = Stone.createStone((byte) 1, vv.proPre.nColor,vv.proPre.bYour,true);
+			// The piece always becomes a QUEEN and keeps the pawn's colour and side.
+			vv.proNext = Stone.createStone(Stone.QUEEN, vv.proPre.nColor,vv.proPre.bYour,true);
 			stones[d_row][d_col] = vv.proNext;
 			stones[s_row][s_col] = null;
 			if (vv.dieStone != null)
@@ -345,13 +345,13 @@ public class Board extends BoardBase
 	// 判断指定一方是否正被将军
 	public boolean isCheck(boolean bColor)	{
 		// Fills ways_Check with the opponent's moves; the side is in check if any of them lands on
-		// a king (type 0).
+		// a KING.
 		Ways ways = getUnionWays(!bColor, ways_Check);
 		int cnt = 0;
 		for (cnt = 0; cnt < ways.nRegCnt; cnt++)
 		{
 			Stone stone = stones[ways.aWay[cnt].nDesRow][ways.aWay[cnt].nDesCols];
-			if (stone != null && stone.nType == 0)// 如果是王，则返回将军标志true
+			if (stone != null && stone.nType == Stone.KING)// 如果是王，则返回将军标志true
 			{
 				return true;
 			}
@@ -392,22 +392,22 @@ public class Board extends BoardBase
 					// 类集合
 					switch (stones[i][j].nType)
 					{
-					case 5:// 兵类型
+					case Stone.PAWN:// 兵类型
 						getPawnWays(i, j, ways);
 						break;
-					case 2:// 车类型
+					case Stone.ROCK:// 车类型
 						getRockWays(i, j, ways);
 						break;
-					case 0:// 王类型
+					case Stone.KING:// 王类型
 						getKingWays(i, j, ways);
 						break;
-					case 3:// 象类型
+					case Stone.BISHOP:// 象类型
 						getBishopWays(i, j, ways);
 						break;
-					case 4:// 马类型
+					case Stone.KNIGHT:// 马类型
 						getKnightWays(i, j, ways);
 						break;
-					case 1:// 后类型
+					case Stone.QUEEN:// 后类型
 						getQueenWays(i, j, ways);
 						break;
 					}
@@ -426,22 +426,22 @@ public class Board extends BoardBase
 		// 类集合
 		switch (stones[row][col].nType)
 		{
-		case 5:// 兵类型
+		case Stone.PAWN:// 兵类型
 			ways = getPawnWays(row, col, ways);
 			break;
-		case 2:// 车类型
+		case Stone.ROCK:// 车类型
 			ways = getRockWays(row, col, ways);
 			break;
-		case 0:// 王类型
+		case Stone.KING:// 王类型
 			ways = getKingWays(row, col, ways);
 			break;
-		case 3:// 象类型
+		case Stone.BISHOP:// 象类型
 			ways = getBishopWays(row, col, ways);
 			break;
-		case 4:// 马类型
+		case Stone.KNIGHT:// 马类型
 			ways = getKnightWays(row, col, ways);
 			break;
-		case 1:// 后类型
+		case Stone.QUEEN:// 后类型
 			ways = getQueenWays(row, col, ways);
 			break;
 		default:
@@ -522,7 +522,7 @@ public class Board extends BoardBase
 				if (dl >= 0)
 				{
 					if (stones[row][dl] != null
-							&& stones[row][dl].nType == 5)
+							&& stones[row][dl].nType == Stone.PAWN)
 					{
 						int kind = lastDR;// 获取上一个走法的目的坐标
 						int colAttr = lastDC;
@@ -535,7 +535,7 @@ public class Board extends BoardBase
 				if (dr < 8)
 				{
 					if (stones[row][dr] != null
-							&& stones[row][dr].nType == 5)
+							&& stones[row][dr].nType == Stone.PAWN)
 					{
 						int kind = lastDR;// 获取上一个走法的目的坐标
 						int colAttr = lastDC;
@@ -605,7 +605,7 @@ public class Board extends BoardBase
 				if (dl >= 0)
 				{
 					if (stones[row][dl] != null
-							&& stones[row][dl].nType == 5)
+							&& stones[row][dl].nType == Stone.PAWN)
 					{
 						int kind = lastDR;// 获取上一个走法的目的坐标
 						int colAttr = lastDC;
@@ -618,7 +618,7 @@ public class Board extends BoardBase
 				if (dr < 8)
 				{
 					if (stones[row][dr] != null
-							&& stones[row][dr].nType == 5)
+							&& stones[row][dr].nType == Stone.PAWN)
 					{
 						int kind = lastDR;// 获取上一个走法的目的坐标
 						int colAttr = lastDC;
@@ -1138,7 +1138,7 @@ public class Board extends BoardBase
 			{
 				if (i == 7)
 				{
-					if (stones[row][7].nType == 2
+					if (stones[row][7].nType == Stone.ROCK
 							&& stones[row][7].nMoveCnt == 0)
 					{
 						ways.add(row, col, row, col + 2,
@@ -1158,7 +1158,7 @@ public class Board extends BoardBase
 			{
 				if (j == 0)
 				{
-					if (stones[row][0].nType == 2
+					if (stones[row][0].nType == Stone.ROCK
 							&& stones[row][0].nMoveCnt == 0)
 					{
 						ways.add(row, col, row, col - 2,

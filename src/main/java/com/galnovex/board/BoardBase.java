@@ -266,20 +266,20 @@ public class BoardBase implements Resource {
 		
 		// 0:킹 1:퀸 2:룩 3:비숍 4:나이트 5:폰
 		byte[] stones = new byte[8];
-		// Back rank by type code: rook, knight, bishop, king, queen, bishop, knight, rook. For
-		// colour 0 the king and queen trade places, so the king stands in column 4.
-		stones[0] = 2;
-		stones[1] = 4;
-		stones[2] = 3;
-		stones[3] = 0;
-		stones[4] = 1;
-		stones[5] = 3;
-		stones[6] = 4;
-		stones[7] = 2;
+		// Back rank: rook, knight, bishop, king, queen, bishop, knight, rook. For
+		// WHITE the king and queen trade places, so the king stands in column 4.
+		stones[0] = Stone.ROCK;
+		stones[1] = Stone.KNIGHT;
+		stones[2] = Stone.BISHOP;
+		stones[3] = Stone.KING;
+		stones[4] = Stone.QUEEN;
+		stones[5] = Stone.BISHOP;
+		stones[6] = Stone.KNIGHT;
+		stones[7] = Stone.ROCK;
 		
-		if(youColor==0) {
-			stones[3] = 1;
-			stones[4] = 0;
+		if(youColor==Stone.WHITE) {
+			stones[3] = Stone.QUEEN;
+			stones[4] = Stone.KING;
 		}
 		
 		// Rows 0 and 1 hold the com side and rows 6 and 7 the player's, matching the cursor start
@@ -289,10 +289,10 @@ public class BoardBase implements Resource {
 				registerStone(
 					Stone.createStone(stones[i], comColor, false, false), 0, i);
 			registerStone(
-				Stone.createStone((byte)5, comColor, false, false), 1, i);
+				Stone.createStone(Stone.PAWN, comColor, false, false), 1, i);
 			
 			registerStone(
-				Stone.createStone((byte)5, youColor, true, false), 6, i);
+				Stone.createStone(Stone.PAWN, youColor, true, false), 6, i);
 			if(stones[i]!=-1) 
 				registerStone(
 					Stone.createStone(stones[i], youColor, true, false), 7, i);
@@ -362,9 +362,9 @@ public class BoardBase implements Resource {
 				nShadowY+ nShadowGapY[stone.nType], 100, 20);
 		}	
 		imgStones[stone.nImgIdx].draw(g, nStoneX, nStoneY, 100, 20);
-		// For a colour-1 knight the slot is replaced after drawing with image 13 of the current
+		// For a BLACK knight the slot is replaced after drawing with image 13 of the current
 		// set. The swap shows from the next draw on and is decoded again on every call.
-		if( stone.nColor == 1 && stone.nType == 4 ) {
+		if( stone.nColor == Stone.BLACK && stone.nType == Stone.KNIGHT ) {
 			imgStones[stone.nImgIdx] = new BitmapMaker(BitmapFactory.decodeResource(
 				mRes, GAME_STONES[Galnovex.sound.nSelectStone][13]));
 		}
@@ -480,7 +480,7 @@ public class BoardBase implements Resource {
 	public void setStone(byte nColor, byte nType, String strPos)
 	{
 		Stone stone = Stone.createStone(nType, nColor, 
-			nColor == 0, false);
+			nColor == Stone.WHITE, false);
 		registerStone(stone, strPos);
 	}
 	/**
@@ -493,22 +493,22 @@ public class BoardBase implements Resource {
 		String name;
 		switch(nType)
 		{
-			case 0:			
+			case Stone.KING:			
 				name = "킹";
 				break;
-			case 1:			
+			case Stone.QUEEN:			
 				name = "퀸";
 				break;
-			case 2:			
+			case Stone.ROCK:			
 				name = "룩";
 				break;
-			case 3:			
+			case Stone.BISHOP:			
 				name = "비";
 				break;
-			case 4:			
+			case Stone.KNIGHT:			
 				name = "나";
 				break;
-			case 5:			
+			case Stone.PAWN:			
 				name = "폰";
 				break;
 			default:

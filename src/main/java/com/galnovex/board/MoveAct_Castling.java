@@ -28,7 +28,7 @@ public class MoveAct_Castling implements Viewable {
 		// mainStone
 		moveStone.setDesCoor(
 			BoardBase.getPixelX(move.nDesCols), BoardBase.getPixelY(move.nDesRow));
-		moveStone.setState((byte)5);
+		moveStone.setState(Stone.S_READY_MOVE);
 		
 		// subStone
 		int row = move.nSrcRow, col;
@@ -44,7 +44,7 @@ public class MoveAct_Castling implements Viewable {
 		// set stone		
 		_moveStone = board.getStone(row, col);
 		board.stones[row][col] = null;
-		_moveStone.setState((byte)5);
+		_moveStone.setState(Stone.S_READY_MOVE);
 		_moveStone.setDesCoor(
 			BoardBase.getPixelX(_col), BoardBase.getPixelY(_row));
 		// Lifts the rook 5 pixels while it slides; reset on arrival.
@@ -60,17 +60,17 @@ public class MoveAct_Castling implements Viewable {
 		
 		moveStone.act();
 		_moveStone.act();
-		if(moveStone.nState==0) {
+		if(moveStone.nState==Stone.S_STAY) {
 			board.setStone(moveStone, move.nDesRow, move.nDesCols);
 		}
-		if(_moveStone.nState==0) {
+		if(_moveStone.nState==Stone.S_STAY) {
 			_moveStone.nMoveY = 0;
 			int row = BoardBase.getRow(_moveStone.nDrawY);
 			int col = BoardBase.getCols(_moveStone.nDrawX);
 			board.setStone(_moveStone, row, col);
 		}
 		
-		if((moveStone.nState==0) && (_moveStone.nState==0)) {
+		if((moveStone.nState==Stone.S_STAY) && (_moveStone.nState==Stone.S_STAY)) {
 			
 			// arrive comes one frame after the sound.
 			if(nFrame==0) {

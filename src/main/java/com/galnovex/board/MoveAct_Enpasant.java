@@ -31,7 +31,7 @@ public class MoveAct_Enpasant implements Viewable {
 		// mainStone
 		this.moveStone.setDesCoor(
 			BoardBase.getPixelX(move.nDesCols), BoardBase.getPixelY(move.nDesRow));
-		this.moveStone.setState((byte)5);
+		this.moveStone.setState(Stone.S_READY_MOVE);
 	}
 	
 	public MoveAct_Enpasant(GameView screen, BoardAnimation movealbe, 
@@ -45,7 +45,7 @@ public class MoveAct_Enpasant implements Viewable {
 		// mainStone
 		this.moveStone.setDesCoor(
 			BoardBase.getPixelX(move.nDesCols), BoardBase.getPixelY(move.nDesRow));
-		this.moveStone.setState((byte)5);
+		this.moveStone.setState(Stone.S_READY_MOVE);
 	}
 
 	public void pointer(int x, int y){
@@ -57,7 +57,7 @@ public class MoveAct_Enpasant implements Viewable {
 	 */
 	public void action() {
 		moveStone.act();
-		if(moveStone.nState==0) {
+		if(moveStone.nState==Stone.S_STAY) {
 			if(nFrame==0) {
 				board.setStone(moveStone, move.nDesRow, move.nDesCols);
 				if(screen.nEffSeek == 0) {
@@ -71,11 +71,11 @@ public class MoveAct_Enpasant implements Viewable {
 				moveable.arrive();
 			}
 			nFrame++;
-		} else if(this.moveStone.nState==3 && moveStone.nFrame==0) {
+		} else if(this.moveStone.nState==Stone.S_DOWN && moveStone.nFrame==0) {
 			// 앙파상으로 잡히는 폰은 출발 행, 도착 열에 있음
 			int row = move.nSrcRow;
 			int col = move.nDesCols;
-			// Runs once, on the first frame of state 3. The effect view receives the pawn before
+			// Runs once, on the first frame of S_DOWN. The effect view receives the pawn before
 			// its cell is cleared.
 			if(board.stones[row][col]!=null) {
 				screen.addEffView((Viewable)new EffView_StoneBlank(

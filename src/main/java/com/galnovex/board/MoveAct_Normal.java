@@ -31,7 +31,7 @@ public class MoveAct_Normal implements Viewable {
 		// mainStone
 		moveStone.setDesCoor(
 			BoardBase.getPixelX(move.nDesCols), BoardBase.getPixelY(move.nDesRow));
-		moveStone.setState((byte)5);
+		moveStone.setState(Stone.S_READY_MOVE);
 	}
 	
 	public MoveAct_Normal(GameView screen, BoardAnimation moveable, BoardBase board, MoveWay move) {
@@ -45,7 +45,7 @@ public class MoveAct_Normal implements Viewable {
 		// mainStone
 		moveStone.setDesCoor(
 			BoardBase.getPixelX(move.nDesCols), BoardBase.getPixelY(move.nDesRow));
-		moveStone.setState((byte)5);
+		moveStone.setState(Stone.S_READY_MOVE);
 	}
 	
 	public void pointer(int x, int y){
@@ -55,7 +55,7 @@ public class MoveAct_Normal implements Viewable {
 	public void action() {
 		// Places the stone on the first stopped frame. While nEffSeek is nonzero, the sound is
 		// skipped and arrive waits; then arrive repeats on each call.
-		if(moveStone.nState==0) {
+		if(moveStone.nState==Stone.S_STAY) {
 			if(nFrame==0) {
 				board.setStone(moveStone, move.nDesRow, move.nDesCols);
 				if( screen.nEffSeek == 0 ) 
@@ -65,9 +65,9 @@ public class MoveAct_Normal implements Viewable {
 				moveable.arrive();
 			nFrame++;
 		} else {
-			// A stone already on the destination is a capture. On the first frame of state 3 it
+			// A stone already on the destination is a capture. On the first frame of S_DOWN it
 			// goes to an effect view, then is removed.
-			if(moveStone.nState==3 && moveStone.nFrame==0) {
+			if(moveStone.nState==Stone.S_DOWN && moveStone.nFrame==0) {
 				int row = move.nDesRow;
 				int col = move.nDesCols;
 				if(board.stones[row][col]!=null) {
@@ -77,7 +77,7 @@ public class MoveAct_Normal implements Viewable {
 						row][col] = null;
 				}
 			}
-			// Because stepping comes after the checks, state 0 is seen one call after act sets it.
+			// Because stepping comes after the checks, S_STAY is seen one call after act sets it.
 			moveStone.act();
 		}
 	}

@@ -81,7 +81,7 @@ public class PlayInfomation
 	{
 		ByteBuffer data = new ByteBuffer(10);
 		// Stores the computer's color; loadNormalPlay reads this byte as bYouFirst.
-		data.add1Byte(computer.nColor == 0 ? Stone.WHITE : Stone.BLACK);
+		data.add1Byte(computer.nColor == Stone.WHITE ? Stone.WHITE : Stone.BLACK);
 		data.add1Byte(computer.nSex);
 		data.add1Byte(computer.nVoice);
 		data.add1Byte(computer.nLevel);

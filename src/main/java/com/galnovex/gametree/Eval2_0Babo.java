@@ -39,32 +39,32 @@ public class Eval2_0Babo extends EvalutionCalc
                     else
                     {
                         eval += stone.nScore;
-                        // Types 1 to 4 give back part of their nScore, so this level rates them
-                        // below their plain score. Type 3 near the centre recovers 22 and type 4
-                        // recovers 15.
+                        // QUEEN, ROCK, BISHOP and KNIGHT give back part of their nScore, so this
+                        // level rates them below their plain score. A BISHOP near the centre
+                        // recovers 22 and a KNIGHT recovers 15.
                         switch(stone.nType)
                         {
-                            case 1:
+                            case Stone.QUEEN:
                                 eval -= 300;
                                 break;
-                            case 2:
+                            case Stone.ROCK:
                                 eval -= 300;
                                 break;
-                            case 3:
+                            case Stone.BISHOP:
                                 eval -= 230;
                                 if (r > 2 && r < 5 && c > 2 && c < 6)
                                 {
                                     eval += 22;
                                 }
                                 break;
-                            case 4:
+                            case Stone.KNIGHT:
                                 eval -= 240;
                                 if (r >= 2 && r <= 5 && c >= 2 && c <= 5)
                                 {
                                     eval += 15;
                                 }
                                 break;
-                            case 5:  //小兵
+                            case Stone.PAWN:  //小兵
                                 if (stone.bYour)  //己方：过界越深, 威力越大。
                                 {
                                     // This pawn belongs to the bYour side, which advances toward

@@ -38,25 +38,25 @@ public class Eval2_1Low extends EvalutionCalc
                         eval += stone.nScore;
                         switch(stone.nType)
                         {
-                            case 1:
+                            case Stone.QUEEN:
                                 // The centre zone here is rows 3 to 4 and columns 3 to 5, which is
                                 // six squares.
                                 if (r > 2 && r < 5 && c > 2 && c < 6)
                                     eval += 22;
                                 break;
-                            case 3:
+                            case Stone.BISHOP:
                                 if (r > 2 && r < 5 && c > 2 && c < 6)
                                     eval += 22;
                                 break;
-                            case 4:
-                                // Type 4 is the only type with a fixed deduction at this level.
+                            case Stone.KNIGHT:
+                                // KNIGHT is the only type with a fixed deduction at this level.
                                 eval -= 100;
                                 if (r >= 2 && r <= 5 && c >= 2 && c <= 5)
                                 {
                                     eval += 22;
                                 }
                                 break;
-                            case 5:  //小兵
+                            case Stone.PAWN:  //小兵
                                 if (stone.bYour)  //己方：过界越深, 威力越大。
                                 {
                                     // The pawn slope is doubled to 8 per row: on row 2 the pawn

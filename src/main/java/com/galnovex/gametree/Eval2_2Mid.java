@@ -48,7 +48,7 @@ public class Eval2_2Mid extends EvalutionCalc
                     if(stones[r][c].bYour != bYour)
                     {
                         eval -= stone.nScore;
-                        if (stones[r][c].nType == 5)
+                        if (stones[r][c].nType == Stone.PAWN)
                         {
                             if (bYour)
                             {
@@ -80,12 +80,12 @@ public class Eval2_2Mid extends EvalutionCalc
                         // Every attWays destination is dereferenced without a null check, so
                         // getEvalWays must list only occupied squares there.
                         Stone desStone = stones[ways.attWays[i].nDesRow][ways.attWays[i].nDesCols];
-                        // A higher-valued target adds a flat 100 if it is type 0, otherwise
+                        // A higher-valued target adds a flat 100 if it is a KING, otherwise
                         // nValue/5 (500 gives 100). Any other target adds nValue/20 (500 gives
                         // 25).
                         if(desStone.nValue > stones[r][c].nValue)
                         {
-                            if(desStone.nType == 0)
+                            if(desStone.nType == Stone.KING)
                                 eval += 100;
                             else
                                 eval += desStone.nValue / 5;
@@ -97,8 +97,8 @@ public class Eval2_2Mid extends EvalutionCalc
                     }
                     for(i = 0;i < ways.nDefCnt;i++)
                     {
-                        // Squares holding type 0 are never counted as protected.
-                        if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != 0)
+                        // Squares holding a KING are never counted as protected.
+                        if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != Stone.KING)
                         {
                             evalBoard[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols]++;
                         }
@@ -107,13 +107,13 @@ public class Eval2_2Mid extends EvalutionCalc
                     eval += stone.nScore;
                     switch(stone.nType)
                     {
-                        case 0:    //老帅
-                            // Type 0 loses 8 unless at least one defWays target is a type 5 stone.
+                        case Stone.KING:    //老帅
+                            // A KING loses 8 unless at least one defWays target is a PAWN.
                             boolean bNearPawn;
                             bNearPawn = false;
                             for(i = 0;i < ways.nDefCnt;i++)
                             {
-                                if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == 5)
+                                if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == Stone.PAWN)
                                 {
                                     bNearPawn = true;
                                     break;
@@ -130,7 +130,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                     eval -= 8;
                                 if (bYour == false)
                                 {
-                                    if (stone.nColor == 1)
+                                    if (stone.nColor == Stone.BLACK)
                                     {
                                         if (c == 2 || c == 6) //出帅口
                                             eval += 30;
@@ -143,7 +143,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                 }
                                 else
                                 {
-                                    if (stone.nColor == 1)
+                                    if (stone.nColor == Stone.BLACK)
                                     {
                                         if (c == 1 || c == 5) //出帅口
                                             eval += 30;
@@ -156,7 +156,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                 }
                             }
                             break;
-                        case 2:
+                        case Stone.ROCK:
                             // 12 or more moves earn 20.
                             if (waysCnt >= 12)
                                 eval += 20;
@@ -184,7 +184,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                 }
                             }
                             break;
-                        case 3:
+                        case Stone.BISHOP:
                             // No moves costs 4, 8 to 11 moves earn 5 and 12 or more earn 18.
                             if (waysCnt == 0)
                                 eval -= 4;      //无路可走扣分
@@ -192,11 +192,11 @@ public class Eval2_2Mid extends EvalutionCalc
                                 eval += 5;
                             else if (waysCnt >= 12)
                                 eval += 18;
-                            // Each attacked target of type 0, 1 or 2 adds 8.
+                            // Each attacked KING, QUEEN or ROCK adds 8.
                             for(i = 0;i < ways.nAttCnt;i++)
                             {
                                 Stone attStone = stones[ways.attWays[i].nDesRow][ways.attWays[i].nDesCols];
-                                if(attStone.nType == 1 || attStone.nType == 2 || attStone.nType == 0)
+                                if(attStone.nType == Stone.QUEEN || attStone.nType == Stone.ROCK || attStone.nType == Stone.KING)
                                     eval += 8;
                             }
                             // Rows 3 to 4 and columns 1 to 6 earn 20.
@@ -205,7 +205,7 @@ public class Eval2_2Mid extends EvalutionCalc
                             break;
                         // Rows and columns 2 to 5 earn 21. Rows 3 to 4 inside that block earn 36
                         // in total.
-                        case 4:
+                        case Stone.KNIGHT:
                             //中心位置加分
                             if (r >= 2 && r <= 5 && c >= 2 && c <= 5)
                             {
@@ -214,7 +214,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                     eval += 15;
                             }
                             break;
-                        case 5:  //小兵
+                        case Stone.PAWN:  //小兵
                             int tU;
                             boolean bExsistPawn;
 
@@ -225,7 +225,7 @@ public class Eval2_2Mid extends EvalutionCalc
                             {
                                  if(stones[tU][c]!=null)
                                  {
-                                     if(stones[tU][c].nType == 5)
+                                     if(stones[tU][c].nType == Stone.PAWN)
                                      {
                                          if(stones[tU][c].bYour == bYour)
                                          {
@@ -247,7 +247,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                     {
                                         if(stones[rank][file]!=null)
                                         {
-                                            if(stones[rank][file].nType == 5)
+                                            if(stones[rank][file].nType == Stone.PAWN)
                                             {
                                                 bExsistPawn = true;
                                                 break;
@@ -268,11 +268,11 @@ public class Eval2_2Mid extends EvalutionCalc
                                 if (r == 6 && (c == 3 || c == 4))  //兵在帅出口，会把帅堵死出不去的
                                 {
                                     eval -= 10;
-                                    // One more point comes off when a type 0 stone stands on row 7
+                                    // One more point comes off when a KING stands on row 7
                                     // of the same column.
                                     if(stones[7][c] != null)
                                     {
-                                        if(stones[7][c].nType == 0)
+                                        if(stones[7][c].nType == Stone.KING)
                                             eval--;
                                     }
                                 }
@@ -291,7 +291,7 @@ public class Eval2_2Mid extends EvalutionCalc
                                     eval -= 10;
                                     if(stones[0][c] != null)
                                     {
-                                        if(stones[0][c].nType == 0)
+                                        if(stones[0][c].nType == Stone.KING)
                                             eval--;
                                     }
                                 }

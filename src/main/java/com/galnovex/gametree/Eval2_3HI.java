@@ -52,13 +52,13 @@ public class Eval2_3HI extends EvalutionCalc
                         }
                         for(i = 0;i < ways.nDefCnt;i++)
                         {
-                            // Type 0 squares are left out of defence counts for both sides.
-                            if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != 0)
+                            // KING squares are left out of defence counts for both sides.
+                            if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != Stone.KING)
                             {
                                 evalBoard[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols]--;
                             }
                         }
-                        if (stones[r][c].nType == 5)
+                        if (stones[r][c].nType == Stone.PAWN)
                         {
                             if (bYour)
                             {
@@ -89,7 +89,7 @@ public class Eval2_3HI extends EvalutionCalc
                     }
                     for(i = 0;i < ways.nDefCnt;i++)
                     {
-                        if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != 0)
+                        if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != Stone.KING)
                         {
                             evalBoard[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols]++;
                         }
@@ -98,12 +98,12 @@ public class Eval2_3HI extends EvalutionCalc
                     eval += stone.nScore;
                     switch(stone.nType)
                     {
-                        case 0:    //老帅
+                        case Stone.KING:    //老帅
                             boolean bNearPawn;
                             bNearPawn = false;
                             for(i = 0;i < ways.nDefCnt;i++)
                             {
-                                if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == 5)
+                                if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == Stone.PAWN)
                                 {
                                     bNearPawn = true;
                                     break;
@@ -120,7 +120,7 @@ public class Eval2_3HI extends EvalutionCalc
                                     eval -= 8;
                                 if (bYour == false)
                                 {
-                                    if (stone.nColor == 1)
+                                    if (stone.nColor == Stone.BLACK)
                                     {
                                         if (c == 2 || c == 6) //出帅口
                                             eval += 30;
@@ -133,7 +133,7 @@ public class Eval2_3HI extends EvalutionCalc
                                 }
                                 else
                                 {
-                                    if (stone.nColor == 1)
+                                    if (stone.nColor == Stone.BLACK)
                                     {
                                         if (c == 1 || c == 5) //出帅口
                                             eval += 30;
@@ -146,7 +146,7 @@ public class Eval2_3HI extends EvalutionCalc
                                 }
                             }
                             break;
-                        case 2:
+                        case Stone.ROCK:
                             if (waysCnt >= 12)
                                 eval += 20;
                             // An open column nets +14. A same-side stone in the column takes 10
@@ -172,7 +172,7 @@ public class Eval2_3HI extends EvalutionCalc
                                 }
                             }
                             break;
-                        case 3:
+                        case Stone.BISHOP:
                             // No moves costs 4, 8 to 11 moves earn 5 and 12 or more earn 18.
                             if (waysCnt == 0)
                                 eval -= 4;      //无路可走扣分
@@ -180,18 +180,18 @@ public class Eval2_3HI extends EvalutionCalc
                                 eval += 5;
                             else if (waysCnt >= 12)
                                 eval += 18;
-                            // Each attacked type 0, 1 or 2 stone adds 8.
+                            // Each attacked KING, QUEEN or ROCK adds 8.
                             for(i = 0;i < ways.nAttCnt;i++)
                             {
                                 Stone attStone = stones[ways.attWays[i].nDesRow][ways.attWays[i].nDesCols];
-                                if(attStone.nType == 1 || attStone.nType == 2 || attStone.nType == 0)
+                                if(attStone.nType == Stone.QUEEN || attStone.nType == Stone.ROCK || attStone.nType == Stone.KING)
                                     eval += 8;
                             }
                             if (r > 2 && r < 5 && c > 0 && c < 7)
                                 eval += 20;
                             break;
                         // Rows and columns 2 to 5 give 21, and rows 3 to 4 inside that give 36.
-                        case 4:
+                        case Stone.KNIGHT:
                             //中心位置加分
                             if (r >= 2 && r <= 5 && c >= 2 && c <= 5)
                             {
@@ -208,7 +208,7 @@ public class Eval2_3HI extends EvalutionCalc
                                         eval -= 3;
                             }
                             break;
-                        case 5:  //小兵
+                        case Stone.PAWN:  //小兵
                             int tU;
                             boolean bExsistPawn;
 
@@ -218,7 +218,7 @@ public class Eval2_3HI extends EvalutionCalc
                             {
                                 if(stones[tU][c]!=null)
                                 {
-                                    if(stones[tU][c].nType == 5)
+                                    if(stones[tU][c].nType == Stone.PAWN)
                                     {
                                         if(stones[tU][c].bYour == bYour)
                                         {
@@ -239,7 +239,7 @@ public class Eval2_3HI extends EvalutionCalc
                                     {
                                         if(stones[rank][file]!=null)
                                         {
-                                            if(stones[rank][file].nType == 5)
+                                            if(stones[rank][file].nType == Stone.PAWN)
                                             {
                                                 bExsistPawn = true;
                                                 break;
@@ -261,7 +261,7 @@ public class Eval2_3HI extends EvalutionCalc
                                     eval -= 10;
                                     if(stones[7][c] != null)
                                     {
-                                        if(stones[7][c].nType == 0)
+                                        if(stones[7][c].nType == Stone.KING)
                                             eval--;
                                     }
                                 }
@@ -279,7 +279,7 @@ public class Eval2_3HI extends EvalutionCalc
                                     eval -= 10;
                                     if(stones[0][c] != null)
                                     {
-                                        if(stones[0][c].nType == 0)
+                                        if(stones[0][c].nType == Stone.KING)
                                             eval--;
                                     }
                                 }

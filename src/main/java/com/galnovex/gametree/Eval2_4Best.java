@@ -54,13 +54,13 @@ public class Eval2_4Best extends EvalutionCalc
                         }
                         for(i = 0;i < ways.nDefCnt;i++)
                         {
-                            // Defence of a type 0 square is never counted.
-                            if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != 0)
+                            // Defence of a KING square is never counted.
+                            if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != Stone.KING)
                             {
                                 evalBoard[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols]--;
                             }
                         }
-                        if (stones[r][c].nType == 5)
+                        if (stones[r][c].nType == Stone.PAWN)
                         {
                             if (bYour)
                             {
@@ -89,7 +89,7 @@ public class Eval2_4Best extends EvalutionCalc
                     }
                     for(i = 0;i < ways.nDefCnt;i++)
                     {
-                        if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != 0)
+                        if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType != Stone.KING)
                         {
                             evalBoard[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols]++;
                         }
@@ -98,12 +98,12 @@ public class Eval2_4Best extends EvalutionCalc
                     eval += stone.nScore;
                     switch(stone.nType)
                     {
-                        case 0:    //老帅
+                        case Stone.KING:    //老帅
                             boolean bNearPawn;
                             bNearPawn = false;
                             for(i = 0;i < ways.nDefCnt;i++)
                             {
-                                if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == 5)
+                                if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == Stone.PAWN)
                                 {
                                     bNearPawn = true;
                                     break;
@@ -120,7 +120,7 @@ public class Eval2_4Best extends EvalutionCalc
                                     eval -= 8;
                                 if (bYour == false)
                                 {
-                                    if (stone.nColor == 1)
+                                    if (stone.nColor == Stone.BLACK)
                                     {
                                         if (c == 2 || c == 6) //出帅口
                                             eval += 35;
@@ -133,7 +133,7 @@ public class Eval2_4Best extends EvalutionCalc
                                 }
                                 else
                                 {
-                                    if (stone.nColor == 1)
+                                    if (stone.nColor == Stone.BLACK)
                                     {
                                         if (c == 1 || c == 5) //出帅口
                                             eval += 35;
@@ -146,7 +146,7 @@ public class Eval2_4Best extends EvalutionCalc
                                 }
                             }
                             break;
-                        case 2:
+                        case Stone.ROCK:
                             if (waysCnt >= 12)
                                 eval += 20;
                             // An open column nets +14. A same-side stone in it takes 10 off and an
@@ -172,7 +172,7 @@ public class Eval2_4Best extends EvalutionCalc
                                 }
                             }
                             break;
-                        case 3:
+                        case Stone.BISHOP:
                             // No moves costs 4, 8 to 11 moves earn 5 and 12 or more earn 18.
                             if (waysCnt == 0)
                                 eval -= 4;      //无路可走扣分
@@ -180,11 +180,11 @@ public class Eval2_4Best extends EvalutionCalc
                                 eval += 5;
                             else if (waysCnt >= 12)
                                 eval += 18;
-                            // Each attacked type 0, 1 or 2 stone adds 8.
+                            // Each attacked KING, QUEEN or ROCK adds 8.
                             for(i = 0;i < ways.nAttCnt;i++)
                             {
                                 Stone attStone = stones[ways.attWays[i].nDesRow][ways.attWays[i].nDesCols];
-                                if(attStone.nType == 1 || attStone.nType == 2 || attStone.nType == 0)
+                                if(attStone.nType == Stone.QUEEN || attStone.nType == Stone.ROCK || attStone.nType == Stone.KING)
                                     eval += 8;
                             }
                             if (r > 2 && r < 5 && c > 0 && c < 7)
@@ -192,7 +192,7 @@ public class Eval2_4Best extends EvalutionCalc
                             break;
                         // Centre rows and columns 2 to 5 give 21, and rows 3 to 4 give 36. Edge
                         // squares outside that block always lose 3.
-                        case 4:
+                        case Stone.KNIGHT:
                             //中心位置加分
                             if (r >= 2 && r <= 5 && c >= 2 && c <= 5)
                             {
@@ -206,7 +206,7 @@ public class Eval2_4Best extends EvalutionCalc
                                     eval -= 3;
                             }
                             break;
-                        case 5:  //小兵
+                        case Stone.PAWN:  //小兵
                             // pawnEval is indexed by column 0 to 7, so it needs 8 entries. A pawn
                             // with nMoveCnt above 1 and no moves loses 20 in columns 3 to 4 and 12
                             // on the edge columns.
@@ -224,7 +224,7 @@ public class Eval2_4Best extends EvalutionCalc
                             {
                                  if(stones[tU][c]!=null)
                                  {
-                                     if(stones[tU][c].nType == 5)
+                                     if(stones[tU][c].nType == Stone.PAWN)
                                      {
                                          if(stones[tU][c].bYour == bYour)
                                          {
@@ -245,7 +245,7 @@ public class Eval2_4Best extends EvalutionCalc
                                     {
                                         if(stones[rank][file]!=null)
                                         {
-                                            if(stones[rank][file].nType == 5)
+                                            if(stones[rank][file].nType == Stone.PAWN)
                                             {
                                                 bExsistPawn = true;
                                                 break;
@@ -268,7 +268,7 @@ public class Eval2_4Best extends EvalutionCalc
                                     eval -= 12;
                                     if(stones[7][c] != null)
                                     {
-                                        if(stones[7][c].nType == 0)
+                                        if(stones[7][c].nType == Stone.KING)
                                             eval--;
                                     }
                                 }
@@ -286,7 +286,7 @@ public class Eval2_4Best extends EvalutionCalc
                                     eval -= 12;
                                     if(stones[0][c] != null)
                                     {
-                                        if(stones[0][c].nType == 0)
+                                        if(stones[0][c].nType == Stone.KING)
                                             eval--;
                                     }
                                 }

@@ -51,12 +51,12 @@ public class Eval2_5Best extends EvalutionCalc {
 						}
 						// Only squares whose stone type is non-zero get this stone as a defender.
 						for(k=0;k<ways.nDefCnt;k++) {	// defends that stone
-							if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType != 0 )
+							if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType != Stone.KING )
 							   attPosition[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].vDef.addElement(stone);
 						}
 						
 						// Worked number: with bYour true, row 6 subtracts 6*80-4 = 476.
-						if ( stones[i][j].nType == 5 ) {
+						if ( stones[i][j].nType == Stone.PAWN ) {
 							if ( bYour==true ) {
 		     					if( i>4 )
 		     						eval -= (i*80 )-4;
@@ -79,10 +79,10 @@ public class Eval2_5Best extends EvalutionCalc {
 	   					eval  += stone.nScore;
 	
 						switch(stone.nType) {
-						case 0:
+						case Stone.KING:
 							boolean bNearPawn = false;
 							for(k=0;k<ways.nDefCnt;k++) {
-								if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType == 5 ) {
+								if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType == Stone.PAWN ) {
 									bNearPawn = true;
 									break;
 								}
@@ -93,7 +93,7 @@ public class Eval2_5Best extends EvalutionCalc {
 					   			if ( i != 0 && i !=7 )
 					   				eval -=8; 
 					   			if ( bYour == false) {
-					   				if ( stone.nColor == 1 ) {
+					   				if ( stone.nColor == Stone.BLACK ) {
 					   					if ( j==2 || j==6 )
 					   						eval += 30; 
 					   				}else {
@@ -101,7 +101,7 @@ public class Eval2_5Best extends EvalutionCalc {
 					   						eval += 30; 
 					   				}
 					   			} else {
-					   				if ( stone.nColor == 1 ) {
+					   				if ( stone.nColor == Stone.BLACK ) {
 					   					if ( j==1 || j==5 )
 					   						eval += 30; 
 					   				}else {
@@ -111,7 +111,7 @@ public class Eval2_5Best extends EvalutionCalc {
 					   			}
 					   		}
 					   		break;
-						case 2:
+						case Stone.ROCK:
 							// Worked number: waysCnt 12 and an empty column give 20+10+4 = 34;
 							// another own stone in the column drops 10, any opposing one drops 4.
 							if ( waysCnt >= 12 ) eval += 20;
@@ -134,7 +134,7 @@ public class Eval2_5Best extends EvalutionCalc {
 								} 
 							}
 							break;
-						   	case 3:
+						   	case Stone.BISHOP:
 						   		if ( waysCnt == 0 ) eval -=4; 
 						   		else
 						   		if ( waysCnt >= 8 && waysCnt < 12 ) eval +=5; 
@@ -143,9 +143,9 @@ public class Eval2_5Best extends EvalutionCalc {
 						   	    
 						   	    for(k=0;k<ways.nAttCnt;k++) { 
 						   	    Stone attStone = stones[ways.attWays[k].nDesRow][ways.attWays[k].nDesCols];
-						   	    if ( attStone.nType==1 ||
-						   	    	 attStone.nType==2 || 
-						   	    	 attStone.nType==0 ) 
+						   	    if ( attStone.nType==Stone.QUEEN ||
+						   	    	 attStone.nType==Stone.ROCK || 
+						   	    	 attStone.nType==Stone.KING ) 
 						   	    	eval += 8; }
 						   	    
 						   	    // center bonus
@@ -153,7 +153,7 @@ public class Eval2_5Best extends EvalutionCalc {
 						   	    	eval += 20;
 						   	    }
 						   	break;
-					   	case 4:
+					   	case Stone.KNIGHT:
 					   		// The central 4x4 block gives 21, and rows 3 and 4 add 15 more, for at
 					   		// most 36.
 					   		if ( (i>=2) && (i<=5) && (j>=2) && (j<=5) ) {
@@ -162,7 +162,7 @@ public class Eval2_5Best extends EvalutionCalc {
 					   				eval += 15;
 					   		}
 					   		break;
-					   	case 5:
+					   	case Stone.PAWN:
 					   		// pawnEval is indexed by column, so j must stay within 0..7.
 					   		if( (stones[i][j].nMoveCnt>1 ) && waysCnt==0 )
 	                            eval -= pawnEval[j];
@@ -170,7 +170,7 @@ public class Eval2_5Best extends EvalutionCalc {
 	                        int tU = i-1;
 	                        boolean  bExsistPawn = false;
 	                        // tU>0 leaves row 0 out of this check.
-	                        if( tU>0 && stones[tU][j]!=null && stones[tU][j].nType==5 )
+	                        if( tU>0 && stones[tU][j]!=null && stones[tU][j].nType==Stone.PAWN )
 	                            if ( stones[tU][j].bYour == bYour )
 	                                eval -= 12;
 	
@@ -178,7 +178,7 @@ public class Eval2_5Best extends EvalutionCalc {
 	                        	if ( tJ < 0 || tJ > 7 ) continue;
 							   for(int gI=1;gI<6;gI++) {
 								   if ( stones[gI][tJ] != null ) {
-									   if ( stones[gI][tJ].nType == 5 ) {
+									   if ( stones[gI][tJ].nType == Stone.PAWN ) {
 										   bExsistPawn = true;
 										   break;
 									   }
@@ -195,7 +195,7 @@ public class Eval2_5Best extends EvalutionCalc {
 							    if( (i==6)&&( j==3 || j==4) ) {
 	                                eval -= 10;
 								    if ( stones[7][j] != null )
-	                                  if ( stones[7][j].nType==0 )
+	                                  if ( stones[7][j].nType==Stone.KING )
 	                                      eval--;
 								    
 							    }
@@ -207,7 +207,7 @@ public class Eval2_5Best extends EvalutionCalc {
 	                                if( i==1 && (j==3 || j==4) ) {
 	                                    eval -= 10;
 	                                    if( stones[0][j] != null )
-	                                    	if( stones[0][j].nType == 0 )
+	                                    	if( stones[0][j].nType == Stone.KING )
 	                                            eval--;
 	                                }
 	                                if( i>4 )

@@ -36,11 +36,11 @@ public class Eval3 extends EvalutionCalc {
 							evalBoard[ways.attWays[k].nDesRow][ways.attWays[k].nDesCols]--;
 
 						for(k=0;k<ways.nDefCnt;k++) // 해당넘를 방어한다
-							if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType != 0 )
+							if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType != Stone.KING )
 							   evalBoard[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols]--;
 
 						// Worked number: with bYour true, row 5 subtracts 5*80-4 = 396.
-						if ( stones[i][j].nType == 5 ) {
+						if ( stones[i][j].nType == Stone.PAWN ) {
 							if ( bYour==true ) {
 		     					if( i>4 )
 		     						eval -= (i*80 )-4;
@@ -55,16 +55,16 @@ public class Eval3 extends EvalutionCalc {
 	   						evalBoard[ways.attWays[k].nDesRow][ways.attWays[k].nDesCols]++;
 	   					
 	   					for(k=0;k<ways.nDefCnt;k++) // 해당넘를 방어한다
-	   						if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType != 0 )
+	   						if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType != Stone.KING )
 	   						   evalBoard[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols]++;
 
 	   					eval  += stone.nScore;
 
 						switch(stone.nType) {
-						case 0:
+						case Stone.KING:
 							boolean bNearPawn = false;
 							for(k=0;k<ways.nDefCnt;k++) {
-								if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType == 5 ) {
+								if ( stones[ways.defWays[k].nDesRow][ways.defWays[k].nDesCols].nType == Stone.PAWN ) {
 									bNearPawn = true;
 									break;
 								}
@@ -75,7 +75,7 @@ public class Eval3 extends EvalutionCalc {
 					   			if ( i != 0 && i !=7 )
 					   				eval -=8; 
 					   			if ( bYour == false) {
-					   				if ( stone.nColor == 1 ) {
+					   				if ( stone.nColor == Stone.BLACK ) {
 					   					if ( j==2 || j==6 )
 					   						eval += 30; 
 					   				}else {
@@ -83,7 +83,7 @@ public class Eval3 extends EvalutionCalc {
 					   						eval += 30; 
 					   				}
 					   			} else {
-					   				if ( stone.nColor == 1 ) {
+					   				if ( stone.nColor == Stone.BLACK ) {
 					   					if ( j==1 || j==5 )
 					   						eval += 30; 
 					   				}else {
@@ -93,7 +93,7 @@ public class Eval3 extends EvalutionCalc {
 					   			}
 					   		}
 					   		break;
-						case 2:
+						case Stone.ROCK:
 							// Worked number: waysCnt 12 with no other stone in the column adds
 							// 20+10+4 = 34.
 							if ( waysCnt >= 12 ) eval += 20;
@@ -116,7 +116,7 @@ public class Eval3 extends EvalutionCalc {
 								} 
 							}
 							break;
-						   	case 3:
+						   	case Stone.BISHOP:
 						   		if ( waysCnt == 0 ) eval -=4; 
 						   		else
 						   		if ( waysCnt >= 8 && waysCnt < 12 ) eval +=5; 
@@ -124,9 +124,9 @@ public class Eval3 extends EvalutionCalc {
 						   		if ( waysCnt >= 12 ) eval +=18;
 						   	    for(k=0;k<ways.nAttCnt;k++) { 
 						   	    Stone attStone = stones[ways.attWays[k].nDesRow][ways.attWays[k].nDesCols];
-						   	    if ( attStone.nType==1 ||
-						   	    	 attStone.nType==2 || 
-						   	    	 attStone.nType==0 ) 
+						   	    if ( attStone.nType==Stone.QUEEN ||
+						   	    	 attStone.nType==Stone.ROCK || 
+						   	    	 attStone.nType==Stone.KING ) 
 						   	    	eval += 8; }
 						   	    
 						   	    // center bonus
@@ -134,21 +134,21 @@ public class Eval3 extends EvalutionCalc {
 						   	    	eval += 20;
 						   	    }
 						   	break;
-					   	case 4:
+					   	case Stone.KNIGHT:
 					   		if ( (i>=2) && (i<=5) && (j>=2) && (j<=5) ) {
 					   			eval += 21;
 					   			if ( (i>=3) && (i<=4) )
 					   				eval += 15;
 					   		}
 					   		break;
-					   case 5:
+					   case Stone.PAWN:
 						   // pawnEval is indexed by column j, which stays within 0..7.
 						   if( (stones[i][j].nMoveCnt>1 ) && waysCnt==0 )
 	                            eval -= pawnEval[j];
 						    
 	                        int tU = i-1;
 	                        boolean bExsistPawn = false;
-	                        if( tU>0 && stones[tU][j]!=null && stones[tU][j].nType==5 )
+	                        if( tU>0 && stones[tU][j]!=null && stones[tU][j].nType==Stone.PAWN )
 	                            if ( stones[tU][j].bYour == bYour )
 	                                eval -= 12;
 
@@ -156,7 +156,7 @@ public class Eval3 extends EvalutionCalc {
 	                        	if ( tJ < 0 || tJ > 7 ) continue;
 							   for(int gI=1;gI<6;gI++) {
 								   if ( stones[gI][tJ] != null ) {
-									   if ( stones[gI][tJ].nType == 5 ) {
+									   if ( stones[gI][tJ].nType == Stone.PAWN ) {
 										   bExsistPawn = true;
 										   break;
 									   }
@@ -172,7 +172,7 @@ public class Eval3 extends EvalutionCalc {
 							    if( (i==6)&&( j==3 || j==4) ) {
 	                                eval -= 10;
 								    if ( stones[7][j] != null )
-	                                  if ( stones[7][j].nType==0 )
+	                                  if ( stones[7][j].nType==Stone.KING )
 	                                      eval--;
 								    
 							    }
@@ -183,7 +183,7 @@ public class Eval3 extends EvalutionCalc {
 	                                if( i==1 && (j==3 || j==4) ) {
 	                                    eval -= 10;
 	                                    if( stones[0][j] != null )
-	                                    	if( stones[0][j].nType == 0 )
+	                                    	if( stones[0][j].nType == Stone.KING )
 	                                            eval--;
 	                                }
 	                                if( i>4 )

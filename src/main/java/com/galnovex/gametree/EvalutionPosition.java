@@ -27,25 +27,24 @@ public class EvalutionPosition {
 		// would otherwise carry over into the next stone.
 		ways.nMoveCnt = ways.nAttCnt = ways.nDefCnt = 0;
 
-		// The stone at (r, c) must not be null. nType 0 goes to the king routine, 1 queen, 2 rock,
-		// 3 bishop, 4 knight and 5 pawn.
+		// The stone at (r, c) must not be null; each type goes to its own routine.
 		switch (stones[r][c].nType) {
-			case 2:
+			case Stone.ROCK:
 				return getRockWays(r, c);
 
-			case 3:
+			case Stone.BISHOP:
 				return getBishopWays(r, c);
 
-			case 1:
+			case Stone.QUEEN:
 				return getQueenWays(r, c);
 
-			case 0:
+			case Stone.KING:
 				return getKingWays(r, c);
 
-			case 4:
+			case Stone.KNIGHT:
 				return getKnightWays(r, c);
 
-			case 5:
+			case Stone.PAWN:
 				return getPawnWays(r, c);
 
 		}

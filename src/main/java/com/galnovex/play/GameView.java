@@ -306,9 +306,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		// replayed, rather than each move being reversed.
 		for(int i=0;i<removeCnt;i++)vMoves.removeElementAt(vMoves.size()-1);
 		nCurMoveCnt-=removeCnt;		
-		// The colour-0 side moves first, so this restores the original turn order before the
+		// The WHITE side moves first, so this restores the original turn order before the
 		// replay, which counts the fifty-move plies again from zero.
-		initPlayClasses(you,com_2,(you.nColor==0));
+		initPlayClasses(you,com_2,(you.nColor==Stone.WHITE));
 		nRule50Cnt=0;
 		fastPass(vMoves, nCurMoveCnt);
 	}	
@@ -320,15 +320,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		// The first player gets colour 0 and the cursor pair follows the side to move.
 		oneMove= new MoveWay();		
 		if (bPlayer1) {
-			you.initGame((byte) 0);
-			com_2.initGame((byte) 1);
+			you.initGame(Stone.WHITE);
+			com_2.initGame(Stone.BLACK);
 			board.curCur = board.youCur;
 			board.waitCur = board.comCur;
 			curPlayer = you;
 			waitPlayer = com_2;
 		}else{
-			you.initGame((byte) 1);
-			com_2.initGame((byte) 0);			
+			you.initGame(Stone.BLACK);
+			com_2.initGame(Stone.WHITE);			
 			board.curCur = board.comCur;
 			board.waitCur = board.youCur;
 			curPlayer = com_2;
@@ -396,7 +396,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			board.curCur.nCols = move.nDesCols;
 			board.setLastMove(move.nSrcRow, move.nDesRow, move.nDesCols);
 			///// 규칙 50 카운트 /////
-			if ((move.moveStone.nType != 5)&& (move.dieStone==null)) nRule50Cnt++;
+			if ((move.moveStone.nType != Stone.PAWN)&& (move.dieStone==null)) nRule50Cnt++;
 			else nRule50Cnt=0;			
 			if (move.dieStone != null) {			
 				waitPlayer.reduceOwnStone(move.dieStone.nType);
@@ -491,11 +491,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	/// Com to You Promotion ///
 	public void promotion(int nRow, int nCols, byte promotionType){
 		
-		// The pawn, type 5, is replaced by promotionType in the owner's piece counts. Setting
+		// The pawn is replaced by promotionType in the owner's piece counts. Setting
 		// nType to PROMOTION and bPormote stops arrive() from asking for the choice again.
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols] = null;		
-		curPlayer.reduceOwnStone((byte) 5);
+		curPlayer.reduceOwnStone(Stone.PAWN);
 		curPlayer.addOwnStone((byte) promotionType);		
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
@@ -515,7 +515,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		MoveWay oneMove=way;		
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols]=null;		
-		waitPlayer.reduceOwnStone((byte) 5);
+		waitPlayer.reduceOwnStone(Stone.PAWN);
 		waitPlayer.addOwnStone((byte) promotionType);		
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
@@ -540,14 +540,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		// 유저 or 프로모션 처리//
 		if (oneMove.nType == MoveWay.PROMOTION&&!oneMove.bPormote) {
 			switch(PLAY_TYPE){
-			// A computer promotion is resolved at once with type 1. For a human player the move is
+			// A computer promotion is resolved at once as a QUEEN. For a human player the move is
 			// handed to GameActivity with the promotion overlay, and the method returns before the
 			// move is counted, saved or checked for game end. The turn passes at once, as after
 			// any move, so the promoting side is waitPlayer when the choice comes back. In
 			// two-player mode both players choose, and arrive(MoveWay) records the move.
 			case YOU_YOU:
-			case YOU_COM:if(PLAY_TYPE==YOU_COM&&curPlayer==com_2) promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); else{ GameActivity.setMoveWay(oneMove); result[1].setVisibility(View.VISIBLE); addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));nEvtState=MOVE;return;} break;
-			case COM_COM:promotion(oneMove.nDesRow, oneMove.nDesCols,(byte) 1); break;
+			case YOU_COM:if(PLAY_TYPE==YOU_COM&&curPlayer==com_2) promotion(oneMove.nDesRow, oneMove.nDesCols,Stone.QUEEN); else{ GameActivity.setMoveWay(oneMove); result[1].setVisibility(View.VISIBLE); addEvtView(new EvtView_Promotion(this,oneMove.nDesRow,oneMove.nDesCols));nEvtState=MOVE;return;} break;
+			case COM_COM:promotion(oneMove.nDesRow, oneMove.nDesCols,Stone.QUEEN); break;
 			}
 		}
 
@@ -579,10 +579,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			waitPlayer.reduceOwnStone(oneMove.dieStone.nType);
 			curPlayer.addObtainStone(oneMove.dieStone.nType);
 		}            
-		// Type 5 is the pawn type, as promotion shows. The counter therefore counts plies with
-		// neither a pawn move nor a capture, and any pawn move or capture resets it to 0. Fifty
-		// moves of each side are 100 plies.
-		if ((oneMove.moveStone.nType != 5) && (oneMove.dieStone==null)) nRule50Cnt++;
+		// The counter counts plies with neither a pawn move nor a capture, and any pawn move or
+		// capture resets it to 0. Fifty moves of each side are 100 plies.
+		if ((oneMove.moveStone.nType != Stone.PAWN) && (oneMove.dieStone==null)) nRule50Cnt++;
 		else nRule50Cnt=0;
 		
 		isYouLowStone = Room.you.checkLowStoneCnt();
@@ -638,7 +637,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			curPlayer.reduceOwnStone(oneMove.dieStone.nType);
 			waitPlayer.addObtainStone(oneMove.dieStone.nType);
 		}            
-		if ((oneMove.moveStone.nType != 5) && (oneMove.dieStone==null)) nRule50Cnt++;
+		if ((oneMove.moveStone.nType != Stone.PAWN) && (oneMove.dieStone==null)) nRule50Cnt++;
 		else nRule50Cnt=0;
 		
 		isYouLowStone = Room.you.checkLowStoneCnt();
@@ -995,12 +994,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	
 	public void initStones(){
 		// Clears the selected stone's state and any warning markers across the 8x8 board.
-		if (oneMove.moveStone != null) oneMove.moveStone.setState((byte) 0);
+		if (oneMove.moveStone != null) oneMove.moveStone.setState(Stone.S_STAY);
 		for (int r = 0; r < 8; r++) {
 			for (int c = 0; c < 8; c++) {
 				if (board.stones[r][c] != null) {
 					if (board.stones[r][c].bWarnSign){
-						board.stones[r][c].setState((byte) 0);
+						board.stones[r][c].setState(Stone.S_STAY);
 						board.stones[r][c].bWarnSign = false;
 					}
 				}				

@@ -58,14 +58,14 @@ public class View_SelectWay extends PlayViewState {
 	}
 
 	/**
-	 * Clears the previous selection first, so only one stone is left in state 1.
+	 * Clears the previous selection first, so only one stone is left in S_UP.
 	 */
 	public void setStones(int row,int cols) {
 		initStones();
 		play.oneMove.nSrcRow = row;
 		play.oneMove.nSrcCols = cols;
 		play.oneMove.setMoveStone(play.board.getStone(row, cols));
-		play.oneMove.moveStone.setState((byte)1);
+		play.oneMove.moveStone.setState(Stone.S_UP);
 		Ways ways = board.getSingleWays(row, cols, ways_Stone);
 		// setProperty runs only when the stone has at least one way. Otherwise warnStone stays
 		// null from initStones.
@@ -79,7 +79,7 @@ public class View_SelectWay extends PlayViewState {
 
 	public void initStones() {//초기화
 		if(play.oneMove.moveStone != null)
-			play.oneMove.moveStone.setState((byte)0);
+			play.oneMove.moveStone.setState(Stone.S_STAY);
 		initWays();
 	}
 
@@ -88,7 +88,7 @@ public class View_SelectWay extends PlayViewState {
 		// called.
 		if(warnStone != null){
 			for(int i=0;i<warnStone.length;i++){
-				warnStone[i].setState((byte)0);
+				warnStone[i].setState(Stone.S_STAY);
 				warnStone[i].bWarnSign = false;
 			}
 			warnStone = null;

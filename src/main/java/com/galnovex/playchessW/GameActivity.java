@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnovex.board.MoveWay;
+import com.galnovex.board.Stone;
 import com.galnovex.gamedata.PlayInfomation;
 import com.galnovex.gamedata.PlayerInfomation;
 import com.galnovex.gamedata.Room;
@@ -52,8 +53,8 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 	}
 	
 	/**
-	 * Each promotion stone maps to a value in reverse order: stone 0 gives 4, 1 gives 3, 2 gives 2
-	 * and 3 gives 1.
+	 * The stone type picked in the promotion popup: box 0 is the knight, 1 the bishop, 2 the rook
+	 * and 3 the queen.
 	 */
 	byte nPromotion;
 	
@@ -190,25 +191,25 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		if(v == ivStone[0])
 		{
 			Galnovex.sound.playSound(SOUND_MENU);
-			nPromotion = 4;
+			nPromotion = Stone.KNIGHT;
 			setPromotionStone(0);
 		}
 		else if(v == ivStone[1])
 		{
 			Galnovex.sound.playSound(SOUND_MENU);
-			nPromotion = 3;
+			nPromotion = Stone.BISHOP;
 			setPromotionStone(1);
 		}
 		else if(v == ivStone[2])
 		{
 			Galnovex.sound.playSound(SOUND_MENU);
-			nPromotion = 2;
+			nPromotion = Stone.ROCK;
 			setPromotionStone(2);
 		}
 		else if(v == ivStone[3])
 		{
 			Galnovex.sound.playSound(SOUND_MENU);
-			nPromotion = 1;
+			nPromotion = Stone.QUEEN;
 			setPromotionStone(3);
 		}
 	}
