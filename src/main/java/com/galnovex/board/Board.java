@@ -13,8 +13,8 @@ public class Board extends BoardBase
 	 * Separate move buffers for check and mate tests, because isMate calls isCheck inside its loop
 	 * and a shared buffer would be overwritten mid-iteration.
 	 */
-	public Ways ways_Check = new Ways((byte) 1);// 用于判断将军的走法集合
-	public Ways ways_Mate = new Ways((byte) 1);// 用于判断将死的走法集合
+	public Ways ways_Check = new Ways(Ways.UNION);// 用于判断将军的走法集合
+	public Ways ways_Mate = new Ways(Ways.UNION);// 用于判断将死的走法集合
 	/**
 	 * Results of checkFilterWay; later tests there overwrite earlier ones, so self-check wins over
 	 * repetition, which wins over stalemate.
@@ -144,25 +144,25 @@ public class Board extends BoardBase
 			{
 				int des_row = ways.aWay[i].nDesRow;
 				int des_col = ways.aWay[i].nDesCols;
-				// An enemy on the target is marked capturable (3) and put in the returned list,
-				// whatever the repetition state.
+				// An enemy on the target is marked capturable (PROPERTY_ATTACK) and put in the
+				// returned list, whatever the repetition state.
 				if (stones[des_row][des_col] != null
 						&& stones[des_row][des_col].bYour != bCurTurn)
 				{
 					stones[des_row][des_col].setState(Stone.S_WARNING);
 					vecWarn.addElement(stones[des_row][des_col]);// 将该子添加到报警元素的集合中
 					stones[des_row][des_col].bWarnSign = true;
-					setProperty(des_row, des_col, (byte) 3);// 非己方子，为可吃点
+					setProperty(des_row, des_col, PROPERTY_ATTACK);// 非己方子，为可吃点
 				}
 				else
 				{
 					if (state == WAY_3REPEAT)
 					{
-						setProperty(des_row, des_col, (byte) 1);
+						setProperty(des_row, des_col, PROPERTY_3REPEAT);
 					}
 					else
 					{
-						setProperty(des_row, des_col, (byte) 2);// 可移动点
+						setProperty(des_row, des_col, PROPERTY_POSSIBLE);// 可移动点
 					}
 				}
 			}

@@ -63,7 +63,7 @@ public abstract class GameTree {
 		ways_dep = new Ways[MAX_DEPTH];
 		vir_dep = new VirtualVal[MAX_DEPTH];
 		for (int dep = 0; dep < MAX_DEPTH; dep++) {
-			ways_dep[dep] = new Ways((byte) 1);
+			ways_dep[dep] = new Ways(Ways.UNION);
 			vir_dep[dep] = new VirtualVal();
 		}
 	}

@@ -82,7 +82,7 @@ public class NegaScout_Iter extends GameTree {
 
 		for (int cnt = 0; cnt < ways.nRegCnt; cnt++) {
 			Way way = ways.aWay[cnt];
-			if (board.checkFilterWay(way) == 0) {
+			if (board.checkFilterWay(way) == Board.WAY_POSSIBLE) {
 				// A fresh table for each root move keeps values from one subtree from being reused
 				// under another.
 				transTable = new Hashtable();

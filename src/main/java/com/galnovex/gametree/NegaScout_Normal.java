@@ -34,9 +34,9 @@ public class NegaScout_Normal extends GameTree {
 		curBeta = beta;
 		for(int cnt = 0; cnt < ways.nRegCnt; cnt++) {
 			Way way = ways.aWay[cnt];
-			// Only the root skips moves for which checkFilterWay returns nonzero; deeper levels
-			// search every move.
-			if(board.checkFilterWay(way) == 0) {
+			// Only the root skips moves for which checkFilterWay does not return WAY_POSSIBLE;
+			// deeper levels search every move.
+			if(board.checkFilterWay(way) == Board.WAY_POSSIBLE) {
 				board.makeMove(way, vir_dep[dep]);
 				int score = -negaScout(-curBeta, -curAlpha, dep + 1, !bYour);
 				int oldAlpha = curAlpha;

@@ -24,7 +24,7 @@ public class View_SelectWay extends PlayViewState {
 	public View_SelectWay(GameView playScreen) {
 		super(playScreen);
 		play.board.curCur.setArea();
-		ways_Stone = new Ways((byte)0);
+		ways_Stone = new Ways(Ways.SINGLE);
 		// Uses the source square stored by View_SelectStone.
 		setStones(play.oneMove.nSrcRow, play.oneMove.nSrcCols);
 	}
@@ -41,7 +41,7 @@ public class View_SelectWay extends PlayViewState {
 				setStones(curRow, curCols);
 			}else {
 				int property = board.aProperty[curRow][curCols];
-				if(property == 2 || property == 3) {//이동가능 경로
+				if(property == BoardBase.PROPERTY_POSSIBLE || property == BoardBase.PROPERTY_ATTACK) {//이동가능 경로
 					// Warn states and board properties are cleared before the move is made.
 					initWays();
 					//moveStone curRow,curCols로 이동 공격
@@ -50,7 +50,7 @@ public class View_SelectWay extends PlayViewState {
 					play.oneMove.nDesRow = way.nDesRow;
 					play.oneMove.nDesCols = way.nDesCols;
 					play.moveStone(play.oneMove);
-				}else if(property == 1){
+				}else if(property == BoardBase.PROPERTY_3REPEAT){
 					Galnovex.sound.playSound(Resource.SOUND_3REPEAT);
 				}
 			}
