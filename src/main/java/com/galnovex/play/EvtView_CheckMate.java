@@ -42,9 +42,9 @@ public class EvtView_CheckMate extends PlayViewState implements Resource {
 		switch(nFrame)
 		{
 			case 2:
-				// Sound plays only when PLAY_TYPE is 0. The sound chosen depends on whether player
+				// Sound plays only in YOU_COM. The sound chosen depends on whether player
 				// is play.you.
-				if(GameView.PLAY_TYPE==0) {
+				if(GameView.PLAY_TYPE==GameView.YOU_COM) {
 					if(player == play.you) Galnovex.sound.playSound(SOUND_WIN);
 					else Galnovex.sound.playSound(SOUND_LOSE);
 				}

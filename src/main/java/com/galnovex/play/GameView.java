@@ -591,7 +591,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		if(isGameEnd(isYouLowStone,isComLowStone)){
 			// NONE matches no case in action(), so once the game has ended nothing new is started
 			// until a dialog starts a new game.
-			nEvtState =-1;
+			nEvtState =NONE;
 		}else{// 양쪽 기물 카운트 확인 및 진행 속행 재개
 			// The give-up prompt is offered at most once per game, because bAskGiveup is only
 			// cleared again in initNewGame.
@@ -645,7 +645,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		
 		// 게임 종료 확인
 		if(isMyGameEnd(isYouLowStone,isComLowStone)){
-			nEvtState =-1;
+			nEvtState =NONE;
 		}else{// 양쪽 기물 카운트 확인 및 진행 속행 재개
 			
 			if(!bAskGiveup&&isYouLowStone){					
@@ -765,13 +765,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, 100, 100);               
 			addEvtView(new EvtView_Check(this,curPlayer,img,back));
 		}else if(board.isMate(waitPlayer==com_2)){
-			// 2, 4 and 3 are RESULT_STALMATE, RESULT_FIECEEMPTY and RESULT_FIFTYMOVE.
-			setResultDraw(2);
+			setResultDraw(RESULT_STALMATE);
 			return true;
 		}		
 		// 게임 결과 확인;
-		if(isYouLowStone&&isComLowStone){	setResultDraw(4); return true;}
-		else if(nRule50Cnt >= 100){ setResultDraw(3); return true;}else return false;
+		if(isYouLowStone&&isComLowStone){	setResultDraw(RESULT_FIECEEMPTY); return true;}
+		else if(nRule50Cnt >= 100){ setResultDraw(RESULT_FIFTYMOVE); return true;}else return false;
 		
 	}
 
@@ -793,11 +792,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, 100, 100);               
 			addEvtView(new EvtView_Check(this,curPlayer,img,back));
 		}else if(board.isMate(waitPlayer==you)){
-			setResultDraw(2);
+			setResultDraw(RESULT_STALMATE);
 			return true;
 		}		
-		if(isYouLowStone&&isComLowStone){	setResultDraw(4); return true;}
-		else if(nRule50Cnt >= 100){ setResultDraw(3); return true;}else return false;
+		if(isYouLowStone&&isComLowStone){	setResultDraw(RESULT_FIECEEMPTY); return true;}
+		else if(nRule50Cnt >= 100){ setResultDraw(RESULT_FIFTYMOVE); return true;}else return false;
 	}
 
 	public void remove() {}

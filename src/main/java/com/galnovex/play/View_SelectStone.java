@@ -20,8 +20,8 @@ public class View_SelectStone extends PlayViewState {
 	}
 	@Override
 	public void pointer(int curX, int curY) {
-		// In PLAY_TYPE 0, touches are ignored while com_2 is to move.
-		if(GameView.PLAY_TYPE == 0 && play.curPlayer == play.com_2) return;
+		// In YOU_COM, touches are ignored while com_2 is to move.
+		if(GameView.PLAY_TYPE == GameView.YOU_COM && play.curPlayer == play.com_2) return;
 		int nRow = BoardBase.getPointerRow(curY);
 		int nCols = BoardBase.getPointerCols(curX);
 		// -1 from either lookup means the pointer is outside the board.
@@ -41,7 +41,7 @@ public class View_SelectStone extends PlayViewState {
 	@Override
 	public void paint(Canvas g) {
 		switch (GameView.PLAY_TYPE) {
-		case 0:
+		case GameView.YOU_COM:
 			if(play.curPlayer == play.you) {
 				if(play.waitPlayer.nMoveCnt>0)
 					board.waitCur.draw(g);
@@ -54,7 +54,7 @@ public class View_SelectStone extends PlayViewState {
 				return;
 			}
 			break;
-		case 1:
+		case GameView.YOU_YOU:
 			if(play.waitPlayer.nMoveCnt>0)
 				board.waitCur.draw(g);
 			board.curCur.draw(g);
@@ -66,13 +66,13 @@ public class View_SelectStone extends PlayViewState {
 	@Override
 	public void action() {
 		board.curCur.act();
-		if(GameView.PLAY_TYPE == 0) {
+		if(GameView.PLAY_TYPE == GameView.YOU_COM) {
 			// bThink makes setAImove run only once per view.
 			if(play.curPlayer == play.com_2 && !bThink) {
 				bThink = true;
 				play.setAImove();
 			}
-		}else if(GameView.PLAY_TYPE == 2){
+		}else if(GameView.PLAY_TYPE == GameView.COM_COM){
 			if(!bThink) {
 				bThink = true;
 				play.setAImove();

@@ -180,7 +180,7 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		gameview.removeEvtView();
 		
 		// Both play types end in the same arrive call with the stored move.
-		if(GameView.PLAY_TYPE == 0)
+		if(GameView.PLAY_TYPE == GameView.YOU_COM)
 			gameview.arrive(Way);
 		else
 			gameview.arrive(Way);
@@ -257,9 +257,9 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 			{
 				builder = new AlertDialog.Builder(this);   
 
-				if(GameView.PLAY_TYPE == 1)
+				if(GameView.PLAY_TYPE == GameView.YOU_YOU)
 					builder.setMessage("Do you want to exit the game?");
-				else if(GameView.PLAY_TYPE == 0)
+				else if(GameView.PLAY_TYPE == GameView.YOU_COM)
 					builder.setMessage("Do you want to exit the game?\nAt the exit the game in single mode, 1 Lose will be added.");
 
 				builder.setPositiveButton("YES", 
@@ -270,7 +270,7 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 								// In single mode, leaving counts as a loss and is saved
 								// immediately, and the stored play info is deleted. A
 								// two-player game leaves the saved single game as it is.
-								if(GameView.PLAY_TYPE == 0)
+								if(GameView.PLAY_TYPE == GameView.YOU_COM)
 								{
 									PlayInfomation.deletePlayInf();
 									Room.you.nLoseCnt++;
