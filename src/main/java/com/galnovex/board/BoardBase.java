@@ -120,7 +120,7 @@ public class BoardBase implements Resource {
 		comCur = new BoardCursor(imgBoardCurCom, BLOCK_WIDTH, 1, 4);
 		
 		imgBackGround = (new BitmapMaker(
-			BitmapFactory.decodeResource(mRes, R.drawable.titlebg), x, y, 100,100));
+			BitmapFactory.decodeResource(mRes, R.drawable.titlebg), x, y, BitmapMaker.CENTER, BitmapMaker.CENTER));
 		imgLine = new Bitmap[2];
 		imgLine[0] = BitmapFactory.decodeResource(mRes, R.drawable.title_left_line);
 		imgLine[1] = BitmapFactory.decodeResource(mRes, R.drawable.title_right_line);
@@ -246,7 +246,7 @@ public class BoardBase implements Resource {
 			System.gc();
 		}
 		imgBoard = new BitmapMaker(BitmapFactory.decodeResource(mRes, 
-			GAME_BOARD[nImg]), nWidth, nHeight, 100,100);
+			GAME_BOARD[nImg]), nWidth, nHeight, BitmapMaker.CENTER, BitmapMaker.CENTER);
 	}
 	
 	
@@ -355,13 +355,13 @@ public class BoardBase implements Resource {
 		if(!stone.bWarnSign) {
 			imgShadow[stone.nType].draw(g, 
 				stone.nDrawX + nShadowGapX[stone.nType], 
-				nShadowY + nShadowGapY[stone.nType], 100, 20);
+				nShadowY + nShadowGapY[stone.nType], BitmapMaker.CENTER, BitmapMaker.BOTTOM);
 		} else {
 			imgShadow[stone.nType].draw(g, 
 				stone.nDrawX + nShadowGapX[stone.nType], 
-				nShadowY+ nShadowGapY[stone.nType], 100, 20);
+				nShadowY+ nShadowGapY[stone.nType], BitmapMaker.CENTER, BitmapMaker.BOTTOM);
 		}	
-		imgStones[stone.nImgIdx].draw(g, nStoneX, nStoneY, 100, 20);
+		imgStones[stone.nImgIdx].draw(g, nStoneX, nStoneY, BitmapMaker.CENTER, BitmapMaker.BOTTOM);
 		// For a BLACK knight the slot is replaced after drawing with image 13 of the current
 		// set. The swap shows from the next draw on and is decoded again on every call.
 		if( stone.nColor == Stone.BLACK && stone.nType == Stone.KNIGHT ) {
@@ -396,10 +396,10 @@ public class BoardBase implements Resource {
 						// Blinks with a 20-frame period driven by actWays: shown for frames 0-9,
 						// hidden for 10-19, at alpha 75 of 255.
 						if(nWayFrame%20<10) {
-							imgWayPoint.draw(g, x, y, 100,100);
+							imgWayPoint.draw(g, x, y, BitmapMaker.CENTER, BitmapMaker.CENTER);
 						}
 					} else if(aProperty[col][row]==PROPERTY_3REPEAT) {
-						imgNotWayPoint.draw(g, x, y, 100,100);
+						imgNotWayPoint.draw(g, x, y, BitmapMaker.CENTER, BitmapMaker.CENTER);
 					}
 					
 				}

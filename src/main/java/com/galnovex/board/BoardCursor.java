@@ -45,10 +45,10 @@ public void draw( Canvas g){
 	int nX = BoardBase.getPixelX(nCols);
 	int nY = BoardBase.getPixelY(nRow);
 	
-	imgBox[0].draw( g ,nX-half_space+8,nY-half_space+8, 100,100 );
-	imgBox[1].draw( g ,nX+half_space-6,nY-half_space+8,100,100 );
-	imgBox[2].draw( g ,nX-half_space+8,nY+half_space-6,100,100 );
-	imgBox[3].draw( g ,nX+half_space-6,nY+half_space-6,100,100 );
+	imgBox[0].draw( g ,nX-half_space+8,nY-half_space+8, BitmapMaker.CENTER,BitmapMaker.CENTER );
+	imgBox[1].draw( g ,nX+half_space-6,nY-half_space+8,BitmapMaker.CENTER,BitmapMaker.CENTER );
+	imgBox[2].draw( g ,nX-half_space+8,nY+half_space-6,BitmapMaker.CENTER,BitmapMaker.CENTER );
+	imgBox[3].draw( g ,nX+half_space-6,nY+half_space-6,BitmapMaker.CENTER,BitmapMaker.CENTER );
 }
 
 /**

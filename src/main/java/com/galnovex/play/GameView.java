@@ -748,7 +748,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		if(board.isCheck(waitPlayer==com_2)){
 			// The check flag passed in is waitPlayer==com_2 here and waitPlayer==you in isGameEnd.
 			// Mate is tested only after check; mate without check is treated as stalemate.
-			BitmapMaker back = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.popup), CX, CY, 100, 100);              		
+			BitmapMaker back = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.popup), CX, CY, BitmapMaker.CENTER, BitmapMaker.CENTER);              		
 			if(board.isMate(waitPlayer==com_2)){
 				if(curPlayer==com_2)  ivResultText.setBackgroundResource(R.drawable.win_text);
 				else  ivResultText.setBackgroundResource(R.drawable.lose_text);
@@ -762,7 +762,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 				addEvtView(new EvtView_CheckMate(this,waitPlayer));		
 				return true;
 			}			
-			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, 100, 100);               
+			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, BitmapMaker.CENTER, BitmapMaker.CENTER);               
 			addEvtView(new EvtView_Check(this,curPlayer,img,back));
 		}else if(board.isMate(waitPlayer==com_2)){
 			setResultDraw(RESULT_STALMATE);
@@ -777,7 +777,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 	public boolean isGameEnd(boolean isYouLowStone,boolean isComLowStone){
 		//체크,메이트 확인
 		if(board.isCheck(waitPlayer==you)){
-			BitmapMaker back = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.popup), CX, CY, 100, 100);              		
+			BitmapMaker back = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.popup), CX, CY, BitmapMaker.CENTER, BitmapMaker.CENTER);              		
 			if(board.isMate(waitPlayer==you)){
 				if(curPlayer==you)  ivResultText.setBackgroundResource(R.drawable.win_text);
 				else  ivResultText.setBackgroundResource(R.drawable.lose_text);
@@ -789,7 +789,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 				addEvtView(new EvtView_CheckMate(this,curPlayer));		
 				return true;
 			}			
-			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, 100, 100);               
+			BitmapMaker img = new BitmapMaker(BitmapFactory.decodeResource(mRes, R.drawable.check), CX, CY, BitmapMaker.CENTER, BitmapMaker.CENTER);               
 			addEvtView(new EvtView_Check(this,curPlayer,img,back));
 		}else if(board.isMate(waitPlayer==you)){
 			setResultDraw(RESULT_STALMATE);

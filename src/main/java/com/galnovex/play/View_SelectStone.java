@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.galnovex.board.BoardBase;
 import com.galnovex.board.Stone;
+import com.galnovex.util.BitmapMaker;
 
 public class View_SelectStone extends PlayViewState {
 	private int nPopIdx;
@@ -49,7 +50,7 @@ public class View_SelectStone extends PlayViewState {
 			}else{
 				board.drawBoardStones(g);
 				if(play.nEvtSeek==0)
-					play.imgClock[nClockFrame%10].draw(g, play.board.CENTER_X, play.board.CENTER_Y,100,100);
+					play.imgClock[nClockFrame%10].draw(g, play.board.CENTER_X, play.board.CENTER_Y,BitmapMaker.CENTER, BitmapMaker.CENTER);
 				nClockFrame++;
 				return;
 			}
