@@ -63,8 +63,8 @@ public class Board extends BoardBase
 	// 检测走法是否为重复走法
 	public boolean isRepeatWay(boolean turn)
 	{
-		Integer nKey = new Integer(createKey(turn));
-		TableValue tv = (TableValue) table.get(nKey);
+		Integer key = createKey(turn);
+		TableValue tv = (TableValue) table.get(key);
 		if (tv != null && tv.nValue > 1) // 如果记录该局面的次数大于1次
 		{
 			return true;
@@ -74,17 +74,17 @@ public class Board extends BoardBase
 
 	// 记录每一步的走法
 	public void recordOneBoard(boolean turn)	{
-		Integer nKey = new Integer(createKey(turn));
-		if (table.containsKey(nKey))
+		Integer key = createKey(turn);
+		if (table.containsKey(key))
 		{
-			TableValue tv = (TableValue) table.get(nKey);
+			TableValue tv = (TableValue) table.get(key);
 			tv.nValue++;
 		}
 		else
 		{
 			TableValue tv = new TableValue();
 			tv.nValue = 1;
-			table.put(nKey, tv);
+			table.put(key, tv);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class Board extends BoardBase
 
 	// 获取当前局面的哈希值
 	public Integer getHashKey()	{
-		return new Integer(this.nKey);
+		return nKey;
 	}
 
 	// 改变哈希值的走子方
@@ -524,9 +524,7 @@ public class Board extends BoardBase
 					if (stones[row][dl] != null
 							&& stones[row][dl].nType == Stone.PAWN)
 					{
-						int kind = lastDR;// 获取上一个走法的目的坐标
-						int colAttr = lastDC;
-						if (lastSR == 1 && row == kind && dl == colAttr)
+						if (lastSR == 1 && row == lastDR && dl == lastDC)
 						{
 							ways.add(row, col, du, dl, MoveWay.ANPASANG);
 						}
@@ -537,9 +535,7 @@ public class Board extends BoardBase
 					if (stones[row][dr] != null
 							&& stones[row][dr].nType == Stone.PAWN)
 					{
-						int kind = lastDR;// 获取上一个走法的目的坐标
-						int colAttr = lastDC;
-						if (lastSR == 1 && row == kind && dr == colAttr)
+						if (lastSR == 1 && row == lastDR && dr == lastDC)
 						{
 							ways.add(row, col, du, dr, MoveWay.ANPASANG);
 						}
@@ -607,9 +603,7 @@ public class Board extends BoardBase
 					if (stones[row][dl] != null
 							&& stones[row][dl].nType == Stone.PAWN)
 					{
-						int kind = lastDR;// 获取上一个走法的目的坐标
-						int colAttr = lastDC;
-						if (lastSR == 6 && row == kind && dl == colAttr)
+						if (lastSR == 6 && row == lastDR && dl == lastDC)
 						{
 							ways.add(row, col, dd, dl, MoveWay.ANPASANG);
 						}
@@ -620,9 +614,7 @@ public class Board extends BoardBase
 					if (stones[row][dr] != null
 							&& stones[row][dr].nType == Stone.PAWN)
 					{
-						int kind = lastDR;// 获取上一个走法的目的坐标
-						int colAttr = lastDC;
-						if (lastSR == 6 && row == kind && dr == colAttr)
+						if (lastSR == 6 && row == lastDR && dr == lastDC)
 						{
 							ways.add(row, col, dd, dr, MoveWay.ANPASANG);
 						}

@@ -78,7 +78,7 @@ public class MoveAct_Enpasant implements Viewable {
 			// Runs once, on the first frame of S_DOWN. The effect view receives the pawn before
 			// its cell is cleared.
 			if(board.stones[row][col]!=null) {
-				screen.addEffView((Viewable)new EffView_StoneBlank(
+				screen.addEffView(new EffView_StoneBlank(
 					screen, row, col, board.stones[row][col]));
 				board.stones[
 					move.nSrcRow][move.nDesCols] = null;

@@ -71,7 +71,7 @@ public class MoveAct_Normal implements Viewable {
 				int row = move.nDesRow;
 				int col = move.nDesCols;
 				if(board.stones[row][col]!=null) {
-					screen.addEffView((Viewable)new EffView_StoneBlank(
+					screen.addEffView(new EffView_StoneBlank(
 						screen, row, col, board.stones[row][col]));
 					board.stones[
 						row][col] = null;

@@ -59,7 +59,7 @@ public class Player
 	 */
 	public boolean isExsistObtainStone(byte stoneType)
 	{
-		return obtainStoneCnt[stoneType] > 0 ? true : false;
+		return obtainStoneCnt[stoneType] > 0;
 	}
 	public void debugOwnCnt()
 	{

@@ -22,16 +22,14 @@ public class Eval2_0Babo extends EvalutionCalc
     @Override
     public int calcBoard(boolean bYour)
     {
-        int eval;
-        eval = 0;
+        int eval = 0;
         for(int r = 0;r < 8;r++)
         {
             for(int c = 0;c < 8;c++)
             {
                 if(stones[r][c] != null)
                 {
-                    Stone stone;
-                    stone = stones[r][c];
+                    Stone stone = stones[r][c];
                     if(stones[r][c].bYour != bYour)
                     {
                         eval -= stone.nScore;

@@ -26,8 +26,7 @@ public class Eval2_2Mid extends EvalutionCalc
     @Override
     public int calcBoard(boolean bYour)
     {
-        int eval;
-        eval = 0;
+        int eval = 0;
 
         //记录各格被己方保护的次数
         evalBoard = new int[8][8];
@@ -39,8 +38,7 @@ public class Eval2_2Mid extends EvalutionCalc
             {
                 if(stones[r][c] != null)
                 {
-                    Stone stone;
-                    stone = stones[r][c];
+                    Stone stone = stones[r][c];
                     EvalWays ways = evalPos.getEvalWays(r,c);
                     int waysCnt = ways.nMoveCnt;
                     // Opposing stones contribute only their nScore and the pawn-depth term. The
@@ -109,8 +107,7 @@ public class Eval2_2Mid extends EvalutionCalc
                     {
                         case Stone.KING:    //老帅
                             // A KING loses 8 unless at least one defWays target is a PAWN.
-                            boolean bNearPawn;
-                            bNearPawn = false;
+                            boolean bNearPawn = false;
                             for(i = 0;i < ways.nDefCnt;i++)
                             {
                                 if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == Stone.PAWN)

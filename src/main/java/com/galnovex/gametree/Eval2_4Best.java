@@ -25,8 +25,7 @@ public class Eval2_4Best extends EvalutionCalc
     @Override
     public int calcBoard(boolean bYour)
     {
-        int eval;
-        eval = 0;
+        int eval = 0;
 
         //记录各格的攻防次数：己方加，对方减
         evalBoard = new int[8][8];
@@ -38,8 +37,7 @@ public class Eval2_4Best extends EvalutionCalc
             {
                 if(stones[r][c] != null)
                 {
-                    Stone stone;
-                    stone = stones[r][c];
+                    Stone stone = stones[r][c];
                     EvalWays ways = evalPos.getEvalWays(r,c);
                     int waysCnt = ways.nMoveCnt;
                     if(stones[r][c].bYour != bYour)
@@ -99,8 +97,7 @@ public class Eval2_4Best extends EvalutionCalc
                     switch(stone.nType)
                     {
                         case Stone.KING:    //老帅
-                            boolean bNearPawn;
-                            bNearPawn = false;
+                            boolean bNearPawn = false;
                             for(i = 0;i < ways.nDefCnt;i++)
                             {
                                 if(stones[ways.defWays[i].nDesRow][ways.defWays[i].nDesCols].nType == Stone.PAWN)

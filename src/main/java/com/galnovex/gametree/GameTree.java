@@ -133,7 +133,6 @@ public abstract class GameTree {
 	 * caller's negation sees it from the side to move.
 	 */
 	public int calcEval(boolean your, int dep) {
-		int leafMod = LEAF_CNT % 100;
 		LEAF_CNT++;
 
 		int eval = calcurator[EVALTYPE].calcBoard(bYourColor);

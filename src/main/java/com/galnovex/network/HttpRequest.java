@@ -105,8 +105,7 @@ public class HttpRequest {
         try {   
     		url = new URL(urlString);
         	if(url.getProtocol().toLowerCase(Locale.getDefault()).equals("https")){
-        		HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-        		con = https;
+        		con = (HttpsURLConnection) url.openConnection();
         	} else {
         		con = (HttpURLConnection) url.openConnection();
         	}
@@ -135,8 +134,7 @@ public class HttpRequest {
         	if (res == HttpURLConnection.HTTP_OK) {	
         		
         		InputStream in = con.getInputStream();
-        		BufferedReader bReader = null;
-        		bReader = new BufferedReader(new InputStreamReader(in, "UTF-8") );
+        		BufferedReader bReader = new BufferedReader(new InputStreamReader(in, "UTF-8") );
         		
         		String line;
         		StringBuffer inbuf = new StringBuffer();
@@ -183,7 +181,7 @@ public class HttpRequest {
 		int retcode = 0;
 		HashMap<String, String> retTbl =  parserData.parserTbl;
 		if (retTbl.containsKey("RETCODE")) {
-			retcode = Integer.valueOf(retTbl.get("RETCODE"));
+			retcode = Integer.parseInt(retTbl.get("RETCODE"));
 		}
 		
 		DebugLog.log("+++++++++++++++++++++ http +++++++++++++++++++++++++++");

@@ -20,7 +20,6 @@ public class EffView_StoneBlank implements Viewable {
 	public EffView_StoneBlank(GameView playScreen,int nRow, int nCols,Stone g) {
 		screen = playScreen;
 		stone = g;
-		bYourStone = bYourStone;
 		nDrawX = BoardBase.getPixelX(nCols);
 		nDrawY = BoardBase.getPixelY(nRow);
 	}

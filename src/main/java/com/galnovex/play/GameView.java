@@ -496,7 +496,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols] = null;		
 		curPlayer.reduceOwnStone(Stone.PAWN);
-		curPlayer.addOwnStone((byte) promotionType);		
+		curPlayer.addOwnStone(promotionType);		
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
 		board.registerStone(promotion,  nRow,nCols);		
@@ -516,7 +516,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 		Stone tStone = board.stones[nRow][nCols];
 		board.stones[nRow][nCols]=null;		
 		waitPlayer.reduceOwnStone(Stone.PAWN);
-		waitPlayer.addOwnStone((byte) promotionType);		
+		waitPlayer.addOwnStone(promotionType);		
 		Stone promotion =Stone.createStone(promotionType, tStone.nColor,tStone.bYour, true); 
 		oneMove.setPoromotionStone(promotion);		
 		board.registerStone(promotion, nRow,nCols);		

@@ -43,7 +43,7 @@ public class Galnovex extends Activity implements Resource
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		sound = new SoundManager(Galnovex.this);
+		sound = new SoundManager(this);
 		sound.loadConfig("sound.dat");
 		if(isMobile || isWifi)
 			net = new NetClient(this);

@@ -78,7 +78,7 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		// 레이아웃표시
 		setContentView(R.layout.gameactivity);
 
-		gameview = (GameView) findViewById(R.id.gameview);
+		gameview = findViewById(R.id.gameview);
 
 		Intent i = getIntent();
 		// The AI level is 5 when no "AI" extra is passed. The other two arguments are random: 0..1
@@ -88,21 +88,21 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		gameview.setImageType(i.getIntExtra("IMAGE", 0));
 		
 		
-		Fl[0] = (FrameLayout) findViewById(R.id.result_popup);
-		Fl[1] = (FrameLayout) findViewById(R.id.promotion_popup);
-		Fl[2] = (FrameLayout) findViewById(R.id.result_popup2);
+		Fl[0] = findViewById(R.id.result_popup);
+		Fl[1] = findViewById(R.id.promotion_popup);
+		Fl[2] = findViewById(R.id.result_popup2);
 
 		Integer[] arrInt = {R.id.promotion_stone0, R.id.promotion_stone1, R.id.promotion_stone2, R.id.promotion_stone3};
 		Integer[] arrInt_ = {R.id.promotion_stone0_, R.id.promotion_stone1_, R.id.promotion_stone2_, R.id.promotion_stone3_};
 
 		for(int idx= 0; idx<4;idx++)
 		{
-			ivStone[idx] = (ImageView) findViewById(arrInt[idx]);
+			ivStone[idx] = findViewById(arrInt[idx]);
 			// The "IMAGE" extra selects a row of PROMOTION_STONE, so it must be a valid row index.
 			// It is also passed to setImageType.
 			ivStone[idx].setBackgroundResource(PROMOTION_STONE[i.getIntExtra("IMAGE", 0)][idx]);
 			ivStone[idx].setOnClickListener(this);
-			ivStoneSelect[idx] = (ImageView) findViewById(arrInt_[idx]);
+			ivStoneSelect[idx] = findViewById(arrInt_[idx]);
 
 		}
 
@@ -111,13 +111,13 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		nSelectPro = -1;
 		setPromotionStone(0);
 
-		ibUndo = (ImageButton) findViewById(R.id.undo);
+		ibUndo = findViewById(R.id.undo);
 		gameview.setButtonUndo(ibUndo);
 
-		ibMenu = (ImageButton) findViewById(R.id.menu_exit);
+		ibMenu = findViewById(R.id.menu_exit);
 		gameview.setButtonMenu(ibMenu);
 		
-		ImageView FlText = (ImageView) findViewById(R.id.result_text);
+		ImageView FlText = findViewById(R.id.result_text);
 
 			
 
@@ -125,16 +125,16 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		
 		gameview.setActivity(this);
 		
-		ivResultWinner = (ImageView) findViewById(R.id.result_text);
+		ivResultWinner = findViewById(R.id.result_text);
 		gameview.setResultTitle(ivResultWinner);
 		
-		tvWinCount = (TextView) findViewById(R.id.win_count);
-		tvLoseCount = (TextView) findViewById(R.id.lose_count);
+		tvWinCount = findViewById(R.id.win_count);
+		tvLoseCount = findViewById(R.id.lose_count);
 		
 		gameview.setResultCount(tvWinCount, tvLoseCount);
 		
 		
-        AdView AdView = (AdView) findViewById(R.id.adView);
+        AdView AdView = findViewById(R.id.adView);
         AdRequest AdRequest = new AdRequest();
         AdView.loadAd(AdRequest);
 		

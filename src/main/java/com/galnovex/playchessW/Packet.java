@@ -107,7 +107,7 @@ public class Packet
 	
 	public void add(byte value) 
 	{
-		byte[] data = {value};;
+		byte[] data = {value};
 		vector.addElement(data);
 		nLength += 1;
 	} 
@@ -117,10 +117,7 @@ public class Packet
 		// A NUL is appended and the text is encoded with the default charset. One leading byte
 		// holds the count including the NUL, so "0404" becomes 05 followed by five bytes. A null
 		// value is sent as the text "null".
-		byte[] nConvert = ((new StringBuilder(String.valueOf(value))).append('\0')).toString().getBytes();
-		byte[] buf = new byte[nConvert.length]; 
-		for(int i = 0; i < nConvert.length;i++)
-			buf[i] = nConvert[i];
+		byte[] buf = (value + "\0").getBytes();
 		
 		byte[] data = new byte[buf.length + 1];
 		MFileSystem.makeBytes(buf.length, data, 0, 1);

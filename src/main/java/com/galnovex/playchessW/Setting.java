@@ -27,32 +27,32 @@ public class Setting extends Activity implements View.OnClickListener {//실제�
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 자동으로 절전모드로 진입하지 않는다.
         
-        ibExit = (ImageButton)findViewById(R.id.setting_back);
+        ibExit = findViewById(R.id.setting_back);
         ibExit.setOnClickListener(this);
 
-        ivSelectLevel[0] = (ImageView)findViewById(R.id.setting_ai0);  // AI 난이도 선택 버튼 이미지 요소들이다.
-        ivSelectLevel[1] = (ImageView)findViewById(R.id.setting_ai1);
-        ivSelectLevel[2] = (ImageView)findViewById(R.id.setting_ai2);
-        ivSelectLevel[3] = (ImageView)findViewById(R.id.setting_ai3);
+        ivSelectLevel[0] = findViewById(R.id.setting_ai0);  // AI 난이도 선택 버튼 이미지 요소들이다.
+        ivSelectLevel[1] = findViewById(R.id.setting_ai1);
+        ivSelectLevel[2] = findViewById(R.id.setting_ai2);
+        ivSelectLevel[3] = findViewById(R.id.setting_ai3);
         for(int i = 0; i < 4; i++)
         	ivSelectLevel[i].setOnClickListener(this);    //각 이미지 요소에 클릭 리스너를 설치한다.
         setSelectLevel(Galnovex.sound.nSelectLevel);		 //환경설정 파일에서 읽어온 난이도 정보를 적용한다.
         
-        ivSelectPan[0] = (ImageView)findViewById(R.id.setting_board0); // 게임판 모양을 선택하는 버튼 이미지 요소이다.
-        ivSelectPan[1] = (ImageView)findViewById(R.id.setting_board1);
-        ivSelectPan[2] = (ImageView)findViewById(R.id.setting_board2);
+        ivSelectPan[0] = findViewById(R.id.setting_board0); // 게임판 모양을 선택하는 버튼 이미지 요소이다.
+        ivSelectPan[1] = findViewById(R.id.setting_board1);
+        ivSelectPan[2] = findViewById(R.id.setting_board2);
         for(int i = 0; i < 3; i++)
         	ivSelectPan[i].setOnClickListener(this);    //각 이미지 요소에 클릭 리스너를 설치한다.
         setSelectPan(Galnovex.sound.nSelectPan);			 //게임판에 환경설정 파일에서 읽어온 게임판정보를 적용한다.
         
-        ivSelectStone[0] = (ImageView)findViewById(R.id.setting_stone0); // 말 모양을 선택하는 버튼 이미지 요소이다.
-        ivSelectStone[1] = (ImageView)findViewById(R.id.setting_stone1);
-        ivSelectStone[2] = (ImageView)findViewById(R.id.setting_stone2);
+        ivSelectStone[0] = findViewById(R.id.setting_stone0); // 말 모양을 선택하는 버튼 이미지 요소이다.
+        ivSelectStone[1] = findViewById(R.id.setting_stone1);
+        ivSelectStone[2] = findViewById(R.id.setting_stone2);
         for(int i = 0; i < 3; i++)
         	ivSelectStone[i].setOnClickListener(this);    //각 이미지 요소에 클릭 리스너를 설치한다.
         setSelectStone(Galnovex.sound.nSelectStone);		 //환경설정 파일에서 읽어온 말 모양 정보를 적용한다.
         
-        mWebView = (WebView)findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.loadUrl("http://203.0.113.10:9500/Android_PlayChessMainBaWorld.html");
 

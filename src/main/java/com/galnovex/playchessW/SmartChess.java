@@ -38,17 +38,17 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 자동으로 절전모드로 진입하지 않는다.
         
-        btPlay = (ImageButton)findViewById(R.id.title_play);
+        btPlay = findViewById(R.id.title_play);
         btPlay.setOnClickListener(this);
-        bt2Play = (ImageButton)findViewById(R.id.title_2play);
+        bt2Play = findViewById(R.id.title_2play);
         bt2Play.setOnClickListener(this);
-        btSetting = (ImageButton)findViewById(R.id.title_setting);
+        btSetting = findViewById(R.id.title_setting);
         btSetting.setOnClickListener(this);
-        btMoreGame = (ImageButton)findViewById(R.id.title_moregame);
+        btMoreGame = findViewById(R.id.title_moregame);
         btMoreGame.setOnClickListener(this);
-        btGift = (ImageButton)findViewById(R.id.title_gift);
+        btGift = findViewById(R.id.title_gift);
         btGift.setOnClickListener(this);
-        btHelp = (ImageButton)findViewById(R.id.title_help);
+        btHelp = findViewById(R.id.title_help);
         btHelp.setOnClickListener(this);
         
         if(MFileSystem.isExistFile(PlayerInfomation.FILENAME_YOU) == false){
@@ -76,7 +76,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 
 		EndGame = builder.create();
         
-        mWebView = (WebView)findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.loadUrl("http://203.0.113.10:9500/Android_PlayChessMainBaWorld.html");
 
@@ -87,7 +87,7 @@ public class SmartChess extends Activity implements View.OnClickListener, Resour
 		if(v == btSetting)   
 		{
 			Galnovex.sound.playSound(SOUND_MENU);
-			Intent intent = new Intent(this, com.galnovex.playchessW.Setting.class);
+			Intent intent = new Intent(this, Setting.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

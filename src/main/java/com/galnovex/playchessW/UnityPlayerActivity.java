@@ -95,7 +95,7 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		FrameLayout unityLayout = (FrameLayout) findViewById(R.id.unityLayout);
+		FrameLayout unityLayout = findViewById(R.id.unityLayout);
 		unityLayout.addView(mUnityPlayer);
 
 		DebugLog.sharedDebugLog();
@@ -234,7 +234,7 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
 
 	@Override
     public void resultHttpRequest(int ret, ParserData data) {
-		int appUpdateIndex = Integer.valueOf(data.parserTbl.get("app_update")).intValue();
+		int appUpdateIndex = Integer.parseInt(data.parserTbl.get("app_update"));
         appUrl = data.parserTbl.get("app_url");
 
 		DebugLog.log("appUpdateIndex : " + appUpdateIndex);
@@ -386,16 +386,16 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
 	}
 	private void adViewTop() {
 
-        mAdView =  (NativeExpressAdView)findViewById(R.id.adView);
+        mAdView =  findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 	}
 
 	private void adViewCenter() {
 
-		adCenterLayout = (RelativeLayout)findViewById(R.id.adView_medium_layout);
+		adCenterLayout = findViewById(R.id.adView_medium_layout);
 
-		mAdCenterView = (NativeExpressAdView)findViewById(R.id.adCenterView);
+		mAdCenterView = findViewById(R.id.adCenterView);
 		VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 		mAdCenterView.setVideoOptions(videoOptions);
 		// Kept for onAdLoaded, which checks whether the loaded ad has video content.
@@ -533,7 +533,7 @@ public class UnityPlayerActivity extends Activity	implements  HttpRequestListene
 
 		// The score is stored before any sign-in step so that successLoginGoogle submits this
 		// value. A non-numeric msg throws NumberFormatException here.
-		leaderboardScore = Long.valueOf(msg).longValue();
+		leaderboardScore = Long.parseLong(msg);
 
         if (isSignedIn() == true) {
 			DebugLog.log("success googlelogin");

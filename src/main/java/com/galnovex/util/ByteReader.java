@@ -29,18 +29,15 @@ public class ByteReader {
 	}
 	
 	public byte read1Byte(){
-		byte rValue = (byte)readBytes(nReadIdx, 1);
-		return rValue;
+		return (byte)readBytes(nReadIdx, 1);
 	}
 	
 	public int read2Byte(){
-		int rValue = (int)readBytes(nReadIdx, 2);
-		return rValue;
+		return (int)readBytes(nReadIdx, 2);
 	}
 	
 	public int read4Byte(){
-		int rValue = (int)readBytes(nReadIdx, 4);
-		return rValue;
+		return (int)readBytes(nReadIdx, 4);
 	}
 	
 

@@ -54,8 +54,8 @@ public class Config {
 		
 			ByteReader reader = new ByteReader(MFileSystem.read(Config.FINDGIRL));
 			for(int i=0;i<20;i++){
-				data[i].bStateSelect = reader.read1Byte() == 1?true:false;
-				data[i].bGallerySelect = reader.read1Byte()==1?true:false;
+				data[i].bStateSelect = reader.read1Byte() == 1;
+				data[i].bGallerySelect = reader.read1Byte()==1;
 				data[i].nTimeMin = reader.read1Byte();
 				data[i].nTimeSeconds = reader.read1Byte();
 				data[i].nPrecision = reader.read1Byte();

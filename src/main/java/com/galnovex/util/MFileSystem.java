@@ -28,8 +28,7 @@ public class MFileSystem {
 	  public static boolean isExistFile(String fName){
 	    MakeDir();
 	    File file = new File(Path+fName);
-	    boolean boo = file.isFile();
-	    return boo;
+	    return file.isFile();
 	   }
 	  
 	  /**
@@ -176,15 +175,11 @@ public class MFileSystem {
 	 * _1 is the high byte, e.g. 0x01, 0x02 gives 258.
 	 */
 	public static int byteToInt(byte _1, byte _2) {
-		int nValue;
-		nValue = ((_1 & 0xff) << 8) + (_2 & 0xff);
-		return nValue;
+		return ((_1 & 0xff) << 8) + (_2 & 0xff);
 	}
 	
 	public static int byteToInt(byte _1, byte _2, byte _3, byte _4) {
-		int nValue;
-		nValue = ((_1 & 0xff) << 24) + ((_2 & 0xff) << 16) + ((_3 & 0xff) << 8) + (_4 & 0xff);
-		return nValue;
+		return ((_1 & 0xff) << 24) + ((_2 & 0xff) << 16) + ((_3 & 0xff) << 8) + (_4 & 0xff);
 	}
 	public static DateStruct getDate(){
 		DateStruct date = new DateStruct();
@@ -207,9 +202,7 @@ public class MFileSystem {
 	 * Signed 16-bit little endian: 0xFF, 0xFF gives -1, where ByteReader.read2Byte gives 65535.
 	 */
 	public static int readShort(byte[] nBuf, int nOff) {
-		short nValue;
-		nValue = (short) (((short) (nBuf[nOff + 1] & 0xff) << 8) | ((short) nBuf[nOff] & 0xff));
-		return nValue;
+		return (short) (((nBuf[nOff + 1] & 0xff) << 8) | (nBuf[nOff] & 0xff));
 	}
 	/**
 	 * Produces yyMMdd HH:mm:ss. Adding 100 and keeping two characters zero-pads, so 7 becomes 107,

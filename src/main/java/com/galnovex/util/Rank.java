@@ -92,13 +92,13 @@ public class Rank {
 		for(int i=0;i<RANK_TOP;i++)
 			data[i] = RANK[state][i];
 		
-		data[5] = new Data(strName,count);
+		data[RANK_TOP] = new Data(strName,count);
 		
 		for(int i=0;i<RANK_TOP+1;i++)
 			Log.i("-->"," set data  [ " + (i+1) + " ].strName  : " + data[i].strName + " Count  : " + data[i].nCount); 
 		
 		for(int i=0;i<RANK_TOP+1;i++){
-			for(int j=0+(1+i);j<RANK_TOP+1;j++){
+			for(int j=i+1;j<RANK_TOP+1;j++){
 				if(data[i].nCount>data[j].nCount)
 				{
 					Rank.Data temp = data[i];

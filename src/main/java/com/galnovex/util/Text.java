@@ -28,11 +28,9 @@ public class Text {
 		String storyText = new String(chunk.loadBinary(is), 0, chunk.getLength());
         StringTokenizer st = new StringTokenizer(storyText, delemiter);
         String lineString[] = new String[st.countTokens()];
-        String tempCutString; 
         int i = 0;
         while (st.hasMoreTokens() ){
-                tempCutString = st.nextToken();  
-                lineString[i] = tempCutString;
+                lineString[i] = st.nextToken();
                 i = i+1; 
         } 
         return lineString; 
@@ -96,12 +94,10 @@ public class Text {
 		String storyText = new String(chunk.loadBinary(is), 0, chunk.getLength());
         StringTokenizer st = new StringTokenizer(storyText,delemiter);
         String lineString[][] = new String[st.countTokens()][];
-        String tempCutString[]; 
         int i = 0;
         while (st.hasMoreTokens() ){
                 // Each token is trimmed, then wrapped at FONT_WIDTH pixels per character.
-                tempCutString = getLineString(st.nextToken().trim(), drawWidth, FONT_WIDTH); 
-                lineString[i] = tempCutString; 
+                lineString[i] = getLineString(st.nextToken().trim(), drawWidth, FONT_WIDTH); 
                 i = i+1; 
         } 
         return  lineString; 
