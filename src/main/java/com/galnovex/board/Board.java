@@ -123,8 +123,8 @@ public class Board extends BoardBase
 		nKey ^= zobristTurn;
 	}
 	//构造函数
-	public Board(int x, int y, int w, int h, int sideGap, Resources res, int lenIdx)	{
-		super(x, y, w, h, sideGap, res, lenIdx);
+	public Board(int x, int y, int w, int h, int sideGap, Resources res, int imgIdx)	{
+		super(x, y, w, h, sideGap, res, imgIdx);
 	}
 
 	// 设置棋盘上的每颗棋子的属性集

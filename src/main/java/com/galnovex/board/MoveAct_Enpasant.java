@@ -20,10 +20,10 @@ public class MoveAct_Enpasant implements Viewable {
 	/**
 	 * The listener must be a GameView, because it is cast for effects and nEffSeek.
 	 */
-	public MoveAct_Enpasant(BoardAnimation movealbe, BoardBase board, MoveWay move) {
+	public MoveAct_Enpasant(BoardAnimation moveable, BoardBase board, MoveWay move) {
 		
-		this.moveable = movealbe;
-		this.screen = (GameView)movealbe;
+		this.moveable = moveable;
+		this.screen = (GameView)moveable;
 		this.board = board;
 		this.move = move;
 		this.moveStone = move.moveStone;
@@ -34,9 +34,9 @@ public class MoveAct_Enpasant implements Viewable {
 		this.moveStone.setState(Stone.S_READY_MOVE);
 	}
 	
-	public MoveAct_Enpasant(GameView screen, BoardAnimation movealbe, 
+	public MoveAct_Enpasant(GameView screen, BoardAnimation moveable, 
 							BoardBase board, MoveWay move) {
-		this.moveable = movealbe;
+		this.moveable = moveable;
 		this.screen = screen;
 		this.board = board;
 		this.move = move;

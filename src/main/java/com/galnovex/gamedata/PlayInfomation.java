@@ -106,9 +106,9 @@ public class PlayInfomation
 	 * codes for the moving, captured and promotion stones. A stone code is color * 6 + type, or -1
 	 * for none. For example, row 6 col 4 gives 52, and a black pawn gives 11.
 	 */
-	public static Vector loadMoves(BoardBase board, String FILENAME, int youColor)
+	public static Vector loadMoves(BoardBase board, String fileName, int youColor)
 	{
- 		byte[] data = MFileSystem.read(FILENAME);
+ 		byte[] data = MFileSystem.read(fileName);
 		MoveWay move;
 		Stone[] stone;
 		Vector vMoves = new Vector(); 
@@ -151,7 +151,7 @@ public class PlayInfomation
  		return vMoves;
 	}
 	
-	public static void saveMoves(String FILENAME, Vector moves, int moveCnt)
+	public static void saveMoves(String fileName, Vector moves, int moveCnt)
 	{
 		// 50 bytes are reserved per move but only 6 are used; only pIdx bytes are written.
 		byte[] buf = new byte[50 * moveCnt];
@@ -185,7 +185,7 @@ public class PlayInfomation
 		}
 		
 		
-		MFileSystem.write(FILENAME, buf, 0, pIdx);
+		MFileSystem.write(fileName, buf, 0, pIdx);
 		
 		Log.i("-->","saveMoves");
 	}

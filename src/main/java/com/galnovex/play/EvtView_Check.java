@@ -12,9 +12,9 @@ public class EvtView_Check extends PlayViewState {
 	private BitmapMaker check,popup;
 	int imgX,imgY;
 	int alpha;
-	public EvtView_Check(GameView GameView,Player curPlayer,BitmapMaker img,BitmapMaker back)
+	public EvtView_Check(GameView playScreen,Player curPlayer,BitmapMaker img,BitmapMaker back)
 	{
-		super(GameView);
+		super(playScreen);
 		player = curPlayer;
 		check = img;
 		popup = back;

@@ -14,17 +14,17 @@ import com.galnovex.util.Resource;
 public class EvtView_CheckMate extends PlayViewState implements Resource {
 	private int nFrame;
 	private Player player;
-	private BitmapMaker CheckMate,popup;
+	private BitmapMaker checkMate,popup;
 	int imgX,imgY;
 	int alpha;
 	public EvtView_CheckMate(GameView playScreen,Player curPlayer,BitmapMaker img,BitmapMaker back)
 	{
 		super(playScreen);
 		player = curPlayer;
-		CheckMate = img;
+		checkMate = img;
 		popup = back;
-		imgX = CheckMate.getCoordinates().getX();
-		imgY = CheckMate.getCoordinates().getY();
+		imgX = checkMate.getCoordinates().getX();
+		imgY = checkMate.getCoordinates().getY();
 		alpha = 255;
 	}
 	/**

@@ -408,8 +408,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
 	/////////////////////// End Process ///////////////////////////
 	/** 무승부 처리 */
-	public void setResultDraw(int Resource){
-		switch(Resource){
+	public void setResultDraw(int resultType){
+		switch(resultType){
 		case RESULT_STALMATE: strResult="STALEMATE\n The Game is Draw.\nDo you want rematch?"; break;
 		case RESULT_FIFTYMOVE: strResult="FIFTY MOVE\n The Game is Draw.\nDo you want rematch?";; break;
 		case RESULT_FIECEEMPTY:  strResult="FIECE EMPTY\n The Game is Draw.\nDo you want rematch?";; break;

@@ -35,11 +35,11 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 	 * This is set through setMoveWay before the promotion popup is confirmed. setPromotion
 	 * dereferences it, so it must not be null by then.
 	 */
-	static MoveWay Way;
+	static MoveWay promotionWay;
 	
 	GameView gameview;
 	
-	FrameLayout[] Fl = new FrameLayout[3]; 
+	FrameLayout[] popupLayouts = new FrameLayout[3]; 
 	
 
 	AlertDialog AdExit;
@@ -88,9 +88,9 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		gameview.setImageType(i.getIntExtra("IMAGE", 0));
 		
 		
-		Fl[0] = findViewById(R.id.result_popup);
-		Fl[1] = findViewById(R.id.promotion_popup);
-		Fl[2] = findViewById(R.id.result_popup2);
+		popupLayouts[0] = findViewById(R.id.result_popup);
+		popupLayouts[1] = findViewById(R.id.promotion_popup);
+		popupLayouts[2] = findViewById(R.id.result_popup2);
 
 		Integer[] arrInt = {R.id.promotion_stone0, R.id.promotion_stone1, R.id.promotion_stone2, R.id.promotion_stone3};
 		Integer[] arrInt_ = {R.id.promotion_stone0_, R.id.promotion_stone1_, R.id.promotion_stone2_, R.id.promotion_stone3_};
@@ -117,11 +117,11 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		ibMenu = findViewById(R.id.menu_exit);
 		gameview.setButtonMenu(ibMenu);
 		
-		ImageView FlText = findViewById(R.id.result_text);
+		ImageView resultText = findViewById(R.id.result_text);
 
 			
 
-		gameview.setFrameLayout(Fl, FlText);
+		gameview.setFrameLayout(popupLayouts, resultText);
 		
 		gameview.setActivity(this);
 		
@@ -134,15 +134,14 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 		gameview.setResultCount(tvWinCount, tvLoseCount);
 		
 		
-        AdView AdView = findViewById(R.id.adView);
-        AdRequest AdRequest = new AdRequest();
-        AdView.loadAd(AdRequest);
+        AdView adView = findViewById(R.id.adView);
+        adView.loadAd(new AdRequest());
 		
 	}
 	
 	public static void setMoveWay(MoveWay way)
 	{
-		Way = way;
+		promotionWay = way;
 	}
 
 	public void setPromotionStone(int box)
@@ -174,16 +173,16 @@ public class GameActivity extends Activity implements View.OnClickListener, Reso
 
 	public void setPromotion()
 	{
-		Fl[1].setVisibility(View.INVISIBLE);
+		popupLayouts[1].setVisibility(View.INVISIBLE);
 		
-		gameview.promotion(Way, Way.nDesRow, Way.nDesCols, nPromotion);
+		gameview.promotion(promotionWay, promotionWay.nDesRow, promotionWay.nDesCols, nPromotion);
 		gameview.removeEvtView();
 		
 		// Both play types end in the same arrive call with the stored move.
 		if(GameView.PLAY_TYPE == GameView.YOU_COM)
-			gameview.arrive(Way);
+			gameview.arrive(promotionWay);
 		else
-			gameview.arrive(Way);
+			gameview.arrive(promotionWay);
 	}
 
 	public void onClick(View v)

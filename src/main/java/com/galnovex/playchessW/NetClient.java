@@ -144,10 +144,10 @@ public class NetClient extends Galnovex {
 		}
 	};
 
-	public NetClient(Galnovex free)
+	public NetClient(Galnovex activity)
 	{ 
 
-		galnovex = free;
+		galnovex = activity;
 		
 		TelephonyManager telManager = (TelephonyManager)galnovex.getSystemService(Context.TELEPHONY_SERVICE);
 		DEVICEID = telManager.getDeviceId();

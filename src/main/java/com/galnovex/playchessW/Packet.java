@@ -16,25 +16,25 @@ public class Packet
 	int nLength;
 	byte[] nPacket;
 
-	public Packet(int game, String deviceId, int GameId, String plat)
+	public Packet(int game, String deviceId, int gameId, String plat)
 	{	
 		init();
 		
 		add(game, 2);
 		add(deviceId);
-		add(GameId, 4);
+		add(gameId, 4);
 		add(plat);
 				
     	set();
 	}
 
-	public Packet(int game, String deviceId, String GameId, String plat)
+	public Packet(int game, String deviceId, String gameId, String plat)
 	{	
 		init();
 		
 		add(game, 2);
 		add(deviceId);
-		add(GameId);
+		add(gameId);
 		add(plat);
 				
     	set();
@@ -95,14 +95,14 @@ public class Packet
 	} 
 	
 	/**
-	 * nIdx is the byte width given to value.
+	 * nBytes is the byte width given to value.
 	 */
-	public void add(int value, int nIdx) 
+	public void add(int value, int nBytes) 
 	{
-		byte[] data = new byte[nIdx];
-		MFileSystem.makeBytes(value, data, 0, nIdx);
+		byte[] data = new byte[nBytes];
+		MFileSystem.makeBytes(value, data, 0, nBytes);
 		vector.addElement(data);
-		nLength += nIdx;
+		nLength += nBytes;
 	} 
 	
 	public void add(byte value) 

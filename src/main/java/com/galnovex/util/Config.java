@@ -1,7 +1,7 @@
 package com.galnovex.util;
 
 public class Config {
-	public static String FINDGIRL = "config.dat";
+	public static String FILE_CONFIG = "config.dat";
 	public static int STATE_CLEAR = 0;
 	public static Data [] data;
 	/**
@@ -14,7 +14,7 @@ public class Config {
 			data[i] = new Data();
 		}
 		data[0].bStateSelect  = true ;
-		if(!MFileSystem.isExistFile(Config.FINDGIRL)){
+		if(!MFileSystem.isExistFile(Config.FILE_CONFIG)){
 			saveConfig();
 		}
 		loadConfig();
@@ -46,13 +46,13 @@ public class Config {
 			buf.add1Byte(data[i].nPrecision);
 			buf.add1Byte(data[i].nStar);
 		}
-		MFileSystem.write(Config.FINDGIRL, buf);
+		MFileSystem.write(Config.FILE_CONFIG, buf);
 		
 	}
 	public boolean loadConfig(){
-		if(MFileSystem.isExistFile(Config.FINDGIRL)){
+		if(MFileSystem.isExistFile(Config.FILE_CONFIG)){
 		
-			ByteReader reader = new ByteReader(MFileSystem.read(Config.FINDGIRL));
+			ByteReader reader = new ByteReader(MFileSystem.read(Config.FILE_CONFIG));
 			for(int i=0;i<20;i++){
 				data[i].bStateSelect = reader.read1Byte() == 1;
 				data[i].bGallerySelect = reader.read1Byte()==1;

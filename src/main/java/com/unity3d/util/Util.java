@@ -83,9 +83,9 @@ public class Util {
 		
 		// Falls back to English when appLanguage has no map entry, as with pt-PT.
 		localizable = "English";
-		String localFileName = localizableMap.get(appLanguage);
-		if (localFileName != null)
-			localizable = localFileName;
+		String localString = localizableMap.get(appLanguage);
+		if (localString != null)
+			localizable = localString;
 	}
 
 	public void showHashKey(Context context) {

@@ -109,7 +109,7 @@ public class RecordsTest {
 	@Test
 	public void configIsWrittenOnceThenReadBack() {
 		Config config = new Config();
-		assertTrue(MFileSystem.isExistFile(Config.FINDGIRL));
+		assertTrue(MFileSystem.isExistFile(Config.FILE_CONFIG));
 		assertTrue(Config.data[0].bStateSelect);
 		Config.data[3].bGallerySelect = true;
 		Config.data[3].nStar = 2;
