@@ -22,7 +22,7 @@ public abstract class ParserData extends DefaultHandler {
 	
 	XMLReader xr;
 	public HashMap<String, String> parserTbl;
-	protected Boolean bChild;
+	protected boolean bChild;
 	protected String key;
 	private StringBuffer text = new StringBuffer();
 	

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class DebugLog {
 	private static DebugLog	_sharedDebugLog = null;
-	static Boolean visible = false;
+	static boolean visible = false;
 
 	private DebugLog() {
 	}
