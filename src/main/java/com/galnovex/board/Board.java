@@ -460,7 +460,7 @@ public class Board extends BoardBase
 		int dl = col - 1;
 		int dr = col + 1;
 		// bYour pawns move towards row 0, the others towards row 7; reaching the last row makes it
-		// a promotion (PROMOTION).
+		// a PROMOTION.
 		if (stones[row][col].bYour)// 为下方子
 		{
 			if (du >= 0)
